@@ -1,0 +1,5 @@
+/**
+ * Abstract with no members, so it cannot be instantiated directly.
+ */
+public abstract class BrowserImageLoader {
+}

@@ -1,0 +1,36 @@
+package oracle.repos.tools.shellex;
+
+import oracle.repos.services.connection.RepositoryConnection;
+
+/**
+ * Exit status 0 means connected, 1 means the connection threw, and -1 means wrong usage.
+ */
+public class ValidateConnection 
+{
+	public static void
+	main( String args[] )
+	{
+		if ( args.length!=1 )
+		{
+			System.out.println("usage: ValidateConnection <connect string>");
+			System.exit(-1);
+		}
+
+		System.out.println( new StringBuffer().append("ValidateConnection : ").append(args[0]).toString() );
+
+
+		try
+		{
+			new RepositoryConnection( args[0] );
+			System.out.println( "Connected" );
+			System.exit(0);
+		}
+		catch (Exception ex)
+		{
+			System.out.println( new StringBuffer().append("Failed with ").append(ex).toString() );
+			System.exit(1);
+		}
+
+	}
+
+}
