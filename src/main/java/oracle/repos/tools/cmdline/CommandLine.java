@@ -319,6 +319,9 @@ public class CommandLine
                             prefs.cmdReader =
                                     (BufferedReader)prefs.cmdFileStack.peek();
                             strLine = prefs.cmdReader.readLine();
+                            // The script beneath may be at its end too; it is popped on the next pass.
+                            if (strLine == null)
+                                strLine = "";
                             inComment = false;
                             System.out.println(strLine);
                             strLine = stripComments(strLine);

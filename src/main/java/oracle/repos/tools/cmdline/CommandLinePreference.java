@@ -127,7 +127,7 @@ public class CommandLinePreference
     public SpoolCommand spoolCom;
     
 	//Constants
-	public static final String USAGE_BUNDLE = "oracle/repos/tools/cmdline/res/CmdUsageResource";
+	public static final String USAGE_BUNDLE = "oracle.repos.tools.cmdline.res.CmdUsageResource";
 	/**
 	 * Complete PL/SQL block with one output bind. getWorkareaID binds it at position 1 as a GID.
 	 */

@@ -413,6 +413,40 @@ public class CmdUsageResource extends ListResourceBundle
 ""
 			},
 			
+			{ "RUN_USAGE"    ,
+"\n" +
+"  run - Run command \n" +
+"  ----------------- \n" +
+"  \n" +
+"  Mode: Interactive or one-shot \n" +
+"  Needs: The Java system property oracle.repos.CmdLine.runEnable \n" +
+"  \n" +
+"     Runs a command given by the name of its class. \n" +
+"  \n" +
+"  Synopsis \n" +
+"  \n" +
+"     run <class-name> [<argument> ...] \n" +
+"  \n" +
+"  Description \n" +
+"  \n" +
+"  The run command loads the named command class and runs it with the \n" +
+"  arguments that follow the class name. \n" +
+"  \n" +
+"  Arguments \n" +
+"  \n" +
+"  <class-name> \n" +
+"     The full name of the command class. \n" +
+"  \n" +
+"  <argument> \n" +
+"     An argument passed on to the command. \n" +
+"  \n" +
+"  Examples \n" +
+"  \n" +
+"     run oracle.repos.tools.cmdline.ShowCommand \n" +
+"  \n" +
+""
+			},
+			
 			{ "EXIT_USAGE"   ,
 "\n" +
 "  exit (quit) - Exit command \n" +

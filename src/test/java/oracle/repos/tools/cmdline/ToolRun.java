@@ -1,0 +1,56 @@
+package oracle.repos.tools.cmdline;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs a program as a user does: a child JVM on the built classes, with repos.home in a
+ * folder of the test's own, the console fed from a string and the output read back.
+ */
+class ToolRun
+{
+    final String output;
+    final int exitCode;
+
+    private ToolRun(String output, int exitCode)
+    {
+        this.output = output;
+        this.exitCode = exitCode;
+    }
+
+    /** Runs the command-line tool with the arguments, in the folder, typing the input. */
+    static ToolRun tool(Path home, String input, String... args) throws Exception
+    {
+        return program(home, List.of(), TestCmdLine.class.getName(), input, args);
+    }
+
+    static ToolRun program(Path home, List<String> javaOptions, String mainClass, String input,
+                           String... args) throws Exception
+    {
+        List<String> command = new ArrayList<>(List.of(
+            System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+            "-Drepos.home=" + home.resolve("repos"),
+            "-Djava.library.path=" + System.getProperty("native.dir"),
+            "-cp", System.getProperty("java.class.path")));
+        command.addAll(javaOptions);
+        command.add(mainClass);
+        command.addAll(Arrays.asList(args));
+        Path out = Files.createTempFile("tool", ".out");
+        Process process = new ProcessBuilder(command).directory(home.toFile())
+            .redirectErrorStream(true).redirectOutput(out.toFile()).start();
+        process.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().close();
+        if (!process.waitFor(60, TimeUnit.SECONDS))
+        {
+            process.destroyForcibly();
+            throw new AssertionError("timed out:\n" + Files.readString(out));
+        }
+        return new ToolRun(Files.readString(out), process.exitValue());
+    }
+}

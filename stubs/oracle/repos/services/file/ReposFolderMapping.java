@@ -1,0 +1,40 @@
+package oracle.repos.services.file;
+
+import oracle.repos.services.GID;
+
+/**
+ * Stand-in for the file service's folder mappings: which local folder a
+ * repository folder is mapped to, per repository and workarea.
+ */
+public class ReposFolderMapping
+{
+    public static GID[] getAllFolderMappings(String reposUID, GID workarea)
+    {
+        throw new UnsupportedOperationException("ReposFolderMapping.getAllFolderMappings: the file service stand-in is not written yet");
+    }
+
+    public static String getDownloadMapping(GID folderIrid, String reposUID, GID workarea)
+    {
+        throw new UnsupportedOperationException("ReposFolderMapping.getDownloadMapping: the file service stand-in is not written yet");
+    }
+
+    public static FileServiceNfo getMapping(GID folderIrid, String reposUID, GID workarea) throws FileServiceException
+    {
+        throw new UnsupportedOperationException("ReposFolderMapping.getMapping: the file service stand-in is not written yet");
+    }
+
+    public boolean setMapping(GID folderIrid, String osPath, String reposUID, GID workarea, String reposPath, int flags) throws FileServiceException
+    {
+        throw new UnsupportedOperationException("ReposFolderMapping.setMapping: the file service stand-in is not written yet");
+    }
+
+    public static void removeWorkareaMapping(String reposUID, GID workarea) throws FileServiceException
+    {
+        throw new UnsupportedOperationException("ReposFolderMapping.removeWorkareaMapping: the file service stand-in is not written yet");
+    }
+
+    public static void removeMappingKey(GID folderIrid, String reposUID, GID workarea) throws FileServiceException
+    {
+        throw new UnsupportedOperationException("ReposFolderMapping.removeMappingKey: the file service stand-in is not written yet");
+    }
+}

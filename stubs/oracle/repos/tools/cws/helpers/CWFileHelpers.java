@@ -1,0 +1,20 @@
+package oracle.repos.tools.cws.helpers;
+
+import java.io.File;
+
+/**
+ * Stand-in for the desktop framework's file helpers.
+ */
+public class CWFileHelpers
+{
+    public static File getTempFileName() throws Exception
+    {
+        return getTempFileName(".tmp");
+    }
+
+    /** A new, empty file in the temporary folder, with the given extension. */
+    public static File getTempFileName(String extension) throws Exception
+    {
+        return File.createTempFile("rep", extension);
+    }
+}
