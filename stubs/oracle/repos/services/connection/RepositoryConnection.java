@@ -1,56 +1,332 @@
 package oracle.repos.services.connection;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.util.Stack;
+import java.util.UUID;
 
 import oracle.repos.services.GID;
 import oracle.repos.services.ReposServiceException;
+import oracle.repos.services.connection.plsql.Packages;
 import oracle.repos.services.data.MetaDataElement;
 import oracle.repos.services.version.VersionService;
 import oracle.repos.services.workarea.WorkareaService;
 
 /**
  * Stand-in for the repository client's connection to the repository server.
+ * The repository is an H2 database in Oracle mode, one file database per
+ * connect alias in the folder named by the system property repos.home
+ * (default ~/.repos). The first connect to an alias with no repository
+ * creates it from repository.sql, with the connecting user as its owner;
+ * from then on user names and passwords are the database's own. Autocommit
+ * is off; activities nest like savepoints: closing the outermost commits,
+ * aborting one rolls back to where it began.
  */
 public class RepositoryConnection
 {
-    static UnsupportedOperationException lacks(String what)
-    {
-        return new UnsupportedOperationException(what + ": the repository stand-in has no database yet");
-    }
+    private Connection connection;
+    private ConnectDetails details;
+    private final Stack activities = new Stack();
+    private long lastActivityId = 0;
+    private ReposServiceException lastError;
 
     public RepositoryConnection(String user, String password, String alias, String serverApi)
         throws ReposServiceException
     {
-        throw lacks("RepositoryConnection");
+        setConnection(user, password, alias);
     }
 
+    /** Connects with a connect string user/password@alias. */
     public RepositoryConnection(String connect) throws ReposServiceException
     {
-        throw lacks("RepositoryConnection");
+        int slash = connect.indexOf('/'), at = connect.lastIndexOf('@');
+        String alias = at < 0 ? "" : connect.substring(at + 1);
+        String userPass = at < 0 ? connect : connect.substring(0, at);
+        setConnection(slash < 0 ? userPass : userPass.substring(0, slash),
+                      slash < 0 ? "" : userPass.substring(slash + 1), alias);
     }
 
     public RepositoryConnection(Connection connection) throws ReposServiceException
     {
-        throw lacks("RepositoryConnection");
+        setConnection(connection);
     }
 
-    public int setConnection(String user, String password, String alias) throws ReposServiceException   { throw lacks("setConnection"); }
-    public int setConnection(Connection connection) throws ReposServiceException    { throw lacks("setConnection"); }
-    public void close() throws ReposServiceException                                { throw lacks("close"); }
-    public Connection getConnection()                                               { throw lacks("getConnection"); }
-    public ConnectDetails getConnectDetails()                                       { throw lacks("getConnectDetails"); }
-    public String getConnectString()                                                { throw lacks("getConnectString"); }
-    public String getUID() throws ReposServiceException                             { throw lacks("getUID"); }
-    public boolean isVersioningSupported() throws ReposServiceException             { throw lacks("isVersioningSupported"); }
-    public ReposServiceException getErrors()                                        { throw lacks("getErrors"); }
-    public int openActivity() throws ReposServiceException                          { throw lacks("openActivity"); }
-    public int closeActivity() throws ReposServiceException                         { throw lacks("closeActivity"); }
-    public int abortActivity() throws ReposServiceException                         { throw lacks("abortActivity"); }
-    public GID getCurrentActivityId() throws ReposServiceException                  { throw lacks("getCurrentActivityId"); }
-    public GID getCurrentActivityParentId() throws ReposServiceException            { throw lacks("getCurrentActivityParentId"); }
-    public VersionService getVersionService() throws ReposServiceException          { throw lacks("getVersionService"); }
-    public WorkareaService getWorkareaService() throws ReposServiceException        { throw lacks("getWorkareaService"); }
-    public MetaDataElement getMetaDataElement(String type) throws ReposServiceException { throw lacks("getMetaDataElement"); }
+    static File home()
+    {
+        return new File(System.getProperty("repos.home",
+            System.getProperty("user.home") + File.separator + ".repos"));
+    }
+
+    /**
+     * Connects to the repository of the alias ("" is the default one); "/" is an operating
+     * system login, as the operating system user with no password.
+     */
+    public int setConnection(String user, String password, String alias) throws ReposServiceException
+    {
+        if (user.equals("/"))
+        {
+            user = System.getProperty("user.name");
+            password = "";
+        }
+        String name = alias.equals("") ? "default" : alias;
+        File base = new File(home(), name);
+        boolean create = !new File(base.getPath() + ".mv.db").exists();
+        try
+        {
+            home().mkdirs();
+            System.setProperty("h2.bindAddress", "127.0.0.1");
+            Connection jdbc = DriverManager.getConnection("jdbc:h2:file:" + base.getAbsolutePath()
+                + ";MODE=Oracle;AUTO_SERVER=TRUE", user.toUpperCase(), password);
+            details = new ConnectDetails(user.toUpperCase(), password, alias);
+            if (create)
+                try
+                {
+                    createRepository(jdbc, user.toUpperCase());
+                }
+                catch (SQLException e)
+                {
+                    jdbc.close();
+                    new File(base.getPath() + ".mv.db").delete();
+                    throw e;
+                }
+            setConnection(jdbc);
+        }
+        catch (SQLException e)
+        {
+            throw error(e);
+        }
+        return 0;
+    }
+
+    public int setConnection(Connection connection) throws ReposServiceException
+    {
+        try
+        {
+            connection.setAutoCommit(false);
+            this.connection = connection;
+            if (details == null)
+                details = new ConnectDetails(connection.getMetaData().getUserName(), "", "");
+            activities.clear();
+            Packages.register(connection);
+        }
+        catch (SQLException e)
+        {
+            throw error(e);
+        }
+        return 0;
+    }
+
+    /** Runs the schema file, then seeds the repository row and the owner's privileges. */
+    private static void createRepository(Connection jdbc, String owner) throws SQLException
+    {
+        String script;
+        try (InputStream in = RepositoryConnection.class.getResourceAsStream("repository.sql"))
+        {
+            script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        catch (java.io.IOException e)
+        {
+            throw new SQLException(e);
+        }
+        try (Statement st = jdbc.createStatement())
+        {
+            for (String sql : script.replaceAll("(?m)^--.*$", "").split(";"))
+                if (!sql.trim().equals(""))
+                    st.execute(sql);
+        }
+        try (PreparedStatement st = jdbc.prepareStatement(
+                 "update rm$repositories set repository_uid = ?, owner = ?"))
+        {
+            st.setString(1, UUID.randomUUID().toString().toUpperCase());
+            st.setString(2, owner);
+            st.executeUpdate();
+        }
+        try (PreparedStatement st = jdbc.prepareStatement(
+                 "insert into rm$user_privileges select ?, privilege from rm$privileges"))
+        {
+            st.setString(1, owner);
+            st.executeUpdate();
+        }
+        jdbc.commit();
+    }
+
+    /** A server error as the code's callers see it: ORA-nnnnn with the database's message. */
+    static ReposServiceException error(SQLException e)
+    {
+        String code;
+        switch (e.getErrorCode())
+        {
+            case 28000: code = "01017"; break;      // wrong user name or password
+            case 50200: code = "00054"; break;      // resource busy (lock timeout)
+            default:    code = String.format("%05d", e.getErrorCode());
+        }
+        String message = e.getMessage();
+        int end = message.indexOf(';');
+        return new ReposServiceException("ORA", code,
+            new String[] { end > 0 ? message.substring(0, end) : message });
+    }
+
+    void setLastError(ReposServiceException e)
+    {
+        lastError = e;
+    }
+
+    public void close() throws ReposServiceException
+    {
+        try
+        {
+            // Like the server's own client, a normal close commits what is pending.
+            if (connection != null && !connection.isClosed())
+            {
+                connection.commit();
+                connection.close();
+            }
+        }
+        catch (SQLException e)
+        {
+            throw error(e);
+        }
+        activities.clear();
+    }
+
+    public Connection getConnection()
+    {
+        return connection;
+    }
+
+    public ConnectDetails getConnectDetails()
+    {
+        return details;
+    }
+
+    public String getConnectString()
+    {
+        return details.getUserName() + "/" + details.getPassword()
+            + (details.getTNSAlias().equals("") ? "" : "@" + details.getTNSAlias());
+    }
+
+    /** The repository's unique id, kept in the repository row. */
+    public String getUID() throws ReposServiceException
+    {
+        return queryString("select repository_uid from rm$repositories");
+    }
+
+    public boolean isVersioningSupported() throws ReposServiceException
+    {
+        return "Y".equals(queryString("select supports_version from rm$repositories"));
+    }
+
+    private String queryString(String sql) throws ReposServiceException
+    {
+        try (Statement st = connection.createStatement(); ResultSet rs = st.executeQuery(sql))
+        {
+            return rs.next() ? rs.getString(1) : null;
+        }
+        catch (SQLException e)
+        {
+            throw error(e);
+        }
+    }
+
+    /** The last error a dispatched block reported, or an empty one. */
+    public ReposServiceException getErrors()
+    {
+        return lastError != null ? lastError : new ReposServiceException("CDR", "00000", new String[] { "" });
+    }
+
+    public int openActivity() throws ReposServiceException
+    {
+        try
+        {
+            GID parent = activities.isEmpty() ? new GID(0) : ((Activity)activities.peek()).id;
+            activities.push(new Activity(new GID(++lastActivityId), parent, connection.setSavepoint()));
+        }
+        catch (SQLException e)
+        {
+            throw error(e);
+        }
+        return 0;
+    }
+
+    /** Closes the innermost activity; closing the outermost commits. */
+    public int closeActivity() throws ReposServiceException
+    {
+        try
+        {
+            if (activities.isEmpty())
+                return 0;
+            activities.pop();
+            if (activities.isEmpty())
+                connection.commit();
+        }
+        catch (SQLException e)
+        {
+            throw error(e);
+        }
+        return 0;
+    }
+
+    /** Aborts the innermost activity: its work is rolled back. */
+    public int abortActivity() throws ReposServiceException
+    {
+        try
+        {
+            if (activities.isEmpty())
+                return 0;
+            connection.rollback(((Activity)activities.pop()).start);
+        }
+        catch (SQLException e)
+        {
+            throw error(e);
+        }
+        return 0;
+    }
+
+    public GID getCurrentActivityId() throws ReposServiceException
+    {
+        return activities.isEmpty() ? null : ((Activity)activities.peek()).id;
+    }
+
+    public GID getCurrentActivityParentId() throws ReposServiceException
+    {
+        return activities.isEmpty() ? null : ((Activity)activities.peek()).parent;
+    }
+
+    public VersionService getVersionService() throws ReposServiceException
+    {
+        return new VersionService(this);
+    }
+
+    public WorkareaService getWorkareaService() throws ReposServiceException
+    {
+        return new WorkareaService(this);
+    }
+
+    public MetaDataElement getMetaDataElement(String type) throws ReposServiceException
+    {
+        throw new UnsupportedOperationException("RepositoryConnection.getMetaDataElement: the data element stand-in is not written yet");
+    }
+
+    private static class Activity
+    {
+        final GID id, parent;
+        final Savepoint start;
+
+        Activity(GID id, GID parent, Savepoint start)
+        {
+            this.id = id;
+            this.parent = parent;
+            this.start = start;
+        }
+    }
 
     /** Who is connected, and where. */
     public static class ConnectDetails

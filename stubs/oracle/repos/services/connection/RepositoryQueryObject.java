@@ -1,6 +1,7 @@
 package oracle.repos.services.connection;
 
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 
 import oracle.repos.services.RDate;
 import oracle.repos.services.ReposServiceException;
@@ -16,8 +17,30 @@ public class RepositoryQueryObject extends RepositoryCursor
         super(connection);
     }
 
-    public Object getQueryData(int column) throws ReposServiceException        { throw lacks("getQueryData"); }
-    public Object getQueryData(String label) throws ReposServiceException      { throw lacks("getQueryData"); }
-    public RDate getQueryDate(String label) throws ReposServiceException       { throw lacks("getQueryDate"); }
-    public ResultSetMetaData getMetaData() throws ReposServiceException        { throw lacks("getMetaData"); }
+    public Object getQueryData(int column) throws ReposServiceException
+    {
+        return value(column);
+    }
+
+    public Object getQueryData(String label) throws ReposServiceException
+    {
+        return value(column(label));
+    }
+
+    public RDate getQueryDate(String label) throws ReposServiceException
+    {
+        return (RDate)value(column(label));
+    }
+
+    public ResultSetMetaData getMetaData() throws ReposServiceException
+    {
+        try
+        {
+            return result.getMetaData();
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
+    }
 }

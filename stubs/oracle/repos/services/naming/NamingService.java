@@ -7,8 +7,10 @@ import oracle.repos.services.connection.RepositoryConnection;
  */
 public class NamingService
 {
+    private final RepositoryConnection connection;
+
     public NamingService(RepositoryConnection connection)
     {
-        throw new UnsupportedOperationException("NamingService: the naming service stand-in is not written yet");
+        this.connection = connection;
     }
 }

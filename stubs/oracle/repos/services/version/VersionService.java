@@ -11,9 +11,11 @@ import oracle.repos.services.connection.RepositoryConnection;
  */
 public class VersionService
 {
+    private final RepositoryConnection connection;
+
     public VersionService(RepositoryConnection connection)
     {
-        throw new UnsupportedOperationException("VersionService: the version service stand-in is not written yet");
+        this.connection = connection;
     }
 
     public GID checkIn(RID rid, GID branch, String notes, String vlabel) throws ReposServiceException

@@ -9,9 +9,11 @@ import oracle.repos.services.connection.RepositoryConnection;
  */
 public class WorkareaService
 {
+    private final RepositoryConnection connection;
+
     public WorkareaService(RepositoryConnection connection)
     {
-        throw new UnsupportedOperationException("WorkareaService: the workarea service stand-in is not written yet");
+        this.connection = connection;
     }
 
     public void compileWorkarea(GID workarea) throws ReposServiceException

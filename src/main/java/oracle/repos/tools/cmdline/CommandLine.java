@@ -168,6 +168,7 @@ public class CommandLine
                                     prefs.setClasspath(arrayArg.substring(14,
                                                                           (arrayArg.length() -
                                                                            1)));
+                                    prefs.setClasspathOn(true);
                                 }
                                 else
                                 {

@@ -53,6 +53,7 @@ public class DisconnectCommand extends BaseCommand {
             // case.
             if ( bFirstActivityOpened )
             	prefs.repCon.closeActivity();
+            bFirstActivityOpened = false;
 			prefs.repCon.close();
 			// Clearing the logon and workarea state and restoring the prompt leaves the session as
 			// if never connected.

@@ -55,7 +55,7 @@ public class SetPolicyCommand extends BaseCommand
 				else throw error(this,"14076",new String[] { setValue });
 
 				/* The following policies are set on the repository and also stored in the preferences:
-				   AUTOBRANCH, STRICT_LOCKING and AUTO_VLABEL.
+				   AUTOBRANCH, STRICT_LOCKING and AUTOMATIC_VLABEL.
 				 */
 				if (policy.toUpperCase().equals("AUTOBRANCH"))
 				{
@@ -69,7 +69,7 @@ public class SetPolicyCommand extends BaseCommand
 					setStrictLockingPolicy(prefs.repCon, setTo);
 					prefs.setStrictLocking(setTo);
 				}
-				else if (policy.toUpperCase().equals("AUTO_VLABEL"))
+				else if (policy.toUpperCase().equals("AUTOMATIC_VLABEL"))
 				{
 					setAutoVlabelPolicy(prefs.repCon, setTo);
 					prefs.setAutoVlabel(setTo);

@@ -30,8 +30,20 @@ class ToolRun
         return program(home, List.of(), TestCmdLine.class.getName(), input, args);
     }
 
+    /** Runs the tool typing one line at a time, as a user at a prompt does. */
+    static ToolRun slowly(Path home, String... lines) throws Exception
+    {
+        return run(home, List.of(), TestCmdLine.class.getName(), List.of(lines), 800);
+    }
+
     static ToolRun program(Path home, List<String> javaOptions, String mainClass, String input,
                            String... args) throws Exception
+    {
+        return run(home, javaOptions, mainClass, List.of(input), 0, args);
+    }
+
+    private static ToolRun run(Path home, List<String> javaOptions, String mainClass, List<String> input,
+                               long pause, String... args) throws Exception
     {
         List<String> command = new ArrayList<>(List.of(
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
@@ -44,7 +56,12 @@ class ToolRun
         Path out = Files.createTempFile("tool", ".out");
         Process process = new ProcessBuilder(command).directory(home.toFile())
             .redirectErrorStream(true).redirectOutput(out.toFile()).start();
-        process.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        for (String chunk : input)
+        {
+            Thread.sleep(pause);
+            process.getOutputStream().write((pause > 0 ? chunk + "\n" : chunk).getBytes(StandardCharsets.UTF_8));
+            process.getOutputStream().flush();
+        }
         process.getOutputStream().close();
         if (!process.waitFor(60, TimeUnit.SECONDS))
         {

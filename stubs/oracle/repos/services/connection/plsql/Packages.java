@@ -1,0 +1,86 @@
+package oracle.repos.services.connection.plsql;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Arrays;
+
+/**
+ * Part of the repository stand-in: the server's PL/SQL packages, one Java
+ * class each, named as the package. A member's first parameter is the
+ * connection; a parameter of type Object[] is an out parameter. The
+ * functions are also registered in the database under the package's name,
+ * so that SQL can call them. Session state (the package variables) is kept
+ * in the database session's @variables.
+ */
+public class Packages
+{
+    private static final Class[] PACKAGES = { jr_context.class, jr_name.class, jr_policy.class,
+        jr_sys_privs.class, jr_version.class, jr_version_label.class };
+
+    /** The package of a name such as jr_name.get_path, or null. */
+    public static Class find(String name)
+    {
+        int dot = name.indexOf('.');
+        for (Class pkg : PACKAGES)
+            if (dot > 0 && pkg.getSimpleName().equalsIgnoreCase(name.substring(0, dot)))
+                return pkg;
+        return null;
+    }
+
+    /** The member of a name such as jr_name.get_path taking the number of arguments, or null. */
+    public static Method find(String name, int arguments)
+    {
+        Class pkg = find(name);
+        if (pkg != null)
+            for (Method member : pkg.getMethods())
+                if (member.getName().equalsIgnoreCase(name.substring(name.indexOf('.') + 1))
+                    && member.getParameterCount() == arguments + 1 && Modifier.isStatic(member.getModifiers()))
+                    return member;
+        return null;
+    }
+
+    /** Registers the functions; a user who may not create them uses the owner's. */
+    public static void register(Connection connection)
+    {
+        try (Statement st = connection.createStatement())
+        {
+            for (Class pkg : PACKAGES)
+            {
+                st.execute("create schema if not exists " + pkg.getSimpleName());
+                for (Method member : pkg.getDeclaredMethods())
+                    if (Modifier.isPublic(member.getModifiers()) && member.getReturnType() != void.class
+                        && !Arrays.asList(member.getParameterTypes()).contains(Object[].class))
+                        st.execute("create alias if not exists " + pkg.getSimpleName() + "." + member.getName()
+                            + " for '" + pkg.getName() + "." + member.getName() + "'");
+            }
+        }
+        catch (SQLException e)
+        {
+            // not the owner: the functions are there already
+        }
+    }
+
+    /** A session variable, or null when it is not set. */
+    static Object variable(Connection connection, String name) throws SQLException
+    {
+        try (Statement st = connection.createStatement(); ResultSet rs = st.executeQuery("select @" + name))
+        {
+            rs.next();
+            return rs.getObject(1);
+        }
+    }
+
+    static void setVariable(Connection connection, String name, Object value) throws SQLException
+    {
+        try (PreparedStatement st = connection.prepareStatement("set @" + name + " = ?"))
+        {
+            st.setObject(1, value);
+            st.execute();
+        }
+    }
+}
