@@ -22,7 +22,7 @@ import oracle.repos.services.workarea.WorkareaService;
 
 /**
  * Stand-in for the repository client's connection to the repository server.
- * The repository is an H2 database in Oracle mode, one file database per
+ * The repository is an H2 database in compatibility mode, one file database per
  * connect alias in the folder named by the system property repos.home
  * (default ~/.repos). The first connect to an alias with no repository
  * creates it from repository.sql, with the connecting user as its owner;

@@ -16,7 +16,7 @@ import oracle.repos.services.ReposServiceException;
 
 /**
  * Stand-in for the repository client's cursor: runs the code's SQL as written
- * (the few Oracle-only forms H2 rejects are rewritten by SqlRewrite) and its
+ * (the few server-dialect forms H2 rejects are rewritten by SqlRewrite) and its
  * PL/SQL (through Plsql), with input binds and output binds keyed by position
  * or by :name. An output bind's prototype gives its type: a GID is a number,
  * a String is text.

@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Part of the repository stand-in: rewrites the few Oracle-only forms that
+ * Part of the repository stand-in: rewrites the few server-dialect forms that
  * H2 rejects and that the code sends, only those: the (+) outer join,
  * CONNECT BY ... START WITH, "set transaction use rollback segment" (H2 has
  * no rollback segments: it becomes a query of the segment) and tablespace

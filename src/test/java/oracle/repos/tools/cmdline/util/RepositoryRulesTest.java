@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The rules the connection jobs rest on, through the tool's own connection class: the PL/SQL
- * forms the code sends, the Oracle-only SQL it sends, bind types and activity nesting.
+ * forms the code sends, the server-dialect SQL it sends, bind types and activity nesting.
  */
 class RepositoryRulesTest
 {
