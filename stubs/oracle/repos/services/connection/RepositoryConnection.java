@@ -16,6 +16,7 @@ import java.util.UUID;
 import oracle.repos.services.GID;
 import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.plsql.Packages;
+import oracle.repos.services.connection.plsql.jr_workarea;
 import oracle.repos.services.data.MetaDataElement;
 import oracle.repos.services.version.VersionService;
 import oracle.repos.services.workarea.WorkareaService;
@@ -116,6 +117,12 @@ public class RepositoryConnection
                 details = new ConnectDetails(connection.getMetaData().getUserName(), "", "");
             activities.clear();
             Packages.register(connection);
+            // A non-versioned repository has one shared workarea, made when it has none.
+            if (!isVersioningSupported() && Packages.value(connection, "select irid from i$sdd_workareas") == null)
+            {
+                jr_workarea.create_workarea(connection, details.getUserName(), "GLOBAL_SHARED_WORKAREA", null, "SHARED");
+                connection.commit();
+            }
         }
         catch (SQLException e)
         {
@@ -149,17 +156,13 @@ public class RepositoryConnection
             st.setString(2, owner);
             st.executeUpdate();
         }
-        try (PreparedStatement st = jdbc.prepareStatement(
-                 "insert into rm$user_privileges select ?, privilege from rm$privileges"))
-        {
-            st.setString(1, owner);
-            st.executeUpdate();
-        }
+        Packages.update(jdbc, "insert into rm$user_privileges select ?, privilege from rm$privileges", owner);
+        Packages.update(jdbc, "insert into sdw_users values (jr_ids.nextval, ?)", owner);
         jdbc.commit();
     }
 
     /** A server error as the code's callers see it: ORA-nnnnn with the database's message. */
-    static ReposServiceException error(SQLException e)
+    public static ReposServiceException error(SQLException e)
     {
         String code;
         switch (e.getErrorCode())

@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
 /**
  * Part of the repository stand-in: rewrites the few server-dialect forms that
  * H2 rejects and that the code sends, only those: the (+) outer join,
- * CONNECT BY ... START WITH, "set transaction use rollback segment" (H2 has
+ * CONNECT BY ... START WITH, "select user from sys.dual" (H2 names the column
+ * CURRENT_USER), "set transaction use rollback segment" (H2 has
  * no rollback segments: it becomes a query of the segment) and tablespace
  * and storage clauses (dropped).
  */
@@ -35,6 +36,8 @@ class SqlRewrite
         if (segment.matches())
             return "select segment_name from sys.dba_rollback_segs where segment_name = '"
                 + segment.group(1) + "'";
+        if (sql.trim().equalsIgnoreCase("select user from sys.dual"))
+            return "select user \"USER\" from sys.dual";
         sql = STORAGE.matcher(sql).replaceAll("");
         int connectBy;
         while ((connectBy = indexOf(sql, "connect by", 0)) >= 0)

@@ -27,11 +27,94 @@ insert into rm$policies values ('AUTOBRANCH', 'N'), ('STRICT_LOCKING', 'N'), ('A
     ('COPY_DEPENDENCIES_ON_VERSIONING', 'N'), ('COPY_DEPENDENCIES_ON_COPYING', 'N'),
     ('CASE_SENSITIVE_FILENAMES', 'Y');
 
--- Workareas
+-- One sequence gives every id: objects, versions, workareas, branches, rules
+create sequence jr_ids start with 1000;
+
+-- Element types: each has one supertype (CONTAINER_ELEMENT for folders), and a name to show
+create table rm_element_types (
+    id                  number(38) primary key,
+    name                varchar2(64),
+    short_name          varchar2(8),
+    supertypes          number(38),
+    product             varchar2(8));
+insert into rm_element_types values (1, 'CONTAINER_ELEMENT', 'CEL', 1, 'CI'), (2, 'FOLDER', 'FOL', 1, 'CI'),
+    (3, 'PRIMARY_ACCESS_FILE', 'FIL', 3, 'CI'), (4, 'CONFIGURATION', 'CFG', 4, 'CI');
+create table rm_element_type_extensions (for_type number(38), nls_name varchar2(64));
+insert into rm_element_type_extensions values (1, 'Container'), (2, 'Folder'), (3, 'File'), (4, 'Configuration');
+
+-- Branches
+create table i$sdd_branches (
+    branch_id           number(38) primary key,
+    name                varchar2(256) unique,
+    notes               varchar2(2000));
+insert into i$sdd_branches values (1, 'MAIN', null);
+create view sdd_branches as select * from i$sdd_branches;
+
+-- Repository users
+create table sdw_users (irid number(38) primary key, username varchar2(128) unique);
+
+-- Every version of every object; state N new, O checked out, I checked in
+create table i$sdd_object_versions (
+    irid                number(38) not null,
+    ivid                number(38) primary key,
+    name                varchar2(256),
+    logical_type_id     number(38),
+    state               varchar2(1),
+    vlabel              varchar2(256),
+    lock_flag           varchar2(1) default 'N',
+    created_by          varchar2(128),
+    branch_id           number(38),
+    notes               varchar2(2000),
+    date_created        date default sysdate not null,
+    date_changed        date);
+
+-- Folder members (ownership_flag Y: the folder owns it) and the containers at the root
+create table i$sdd_folder_members (
+    folder_reference    number(38),
+    member_object       number(38),
+    ownership_flag      varchar2(1),
+    primary key (folder_reference, member_object));
+create table i$ci_root_containers (irid number(38) primary key);
+
+-- Workareas, their spec (one rule a line) and the version of each object they select
 create table i$sdd_workareas (
     irid                number(38) primary key,
-    name                varchar2(256));
-create view sdd_workareas as select * from i$sdd_workareas;
+    name                varchar2(256) unique,
+    kind                varchar2(16),
+    description         varchar2(2000),
+    owner               varchar2(128),
+    default_checkin_branch number(38),
+    specification       varchar2(30000));
+create view sdd_workareas as select irid, name, kind, description, owner, default_checkin_branch
+    from i$sdd_workareas where kind = 'SHARED' or owner = user;
+create table i$sdd_workarea_contents (
+    workarea_irid       number(38),
+    irid                number(38),
+    ivid                number(38),
+    primary key (workarea_irid, irid));
+
+-- What the context workarea (jr_context.workarea(), the session's @context_workarea) selects
+create view sdd_object_versions as select ov.* from i$sdd_object_versions ov, i$sdd_workarea_contents c
+    where c.ivid = ov.ivid and c.workarea_irid = @context_workarea;
+create view sdd_folder_members as select fm.* from i$sdd_folder_members fm
+    where fm.member_object in (select irid from sdd_object_versions);
+create view sdd_folders as
+    select ov.irid, ov.ivid, 'CEL' element_type_name,
+           case when ov.irid in (select irid from i$ci_root_containers) then 'Y' else 'N' end root_flag
+    from sdd_object_versions ov, rm_element_types et where et.id = ov.logical_type_id and et.supertypes = 1;
+create view ci_root_container_elements as select irid, ivid from sdd_folders where root_flag = 'Y';
+
+-- Workarea rules and their parameters (INCLUDE_CONFIG is known to the code itself)
+create table i$sdd_rules (irid number(38) primary key, name varchar2(64) unique);
+create table i$sdd_rule_parameters (
+    rule_irid           number(38),
+    position            number(1),
+    name                varchar2(64),
+    nls_name            varchar2(64),
+    param_type          varchar2(64));
+insert into i$sdd_rules values (10, 'LATEST'), (11, 'FOLDER_LATEST_CONTENTS');
+insert into i$sdd_rule_parameters values (10, 1, 'BRANCH', 'BRANCH', 'BRANCH_NAME'),
+    (11, 1, 'CONTAINER_ELEMENT', 'FOLDER', 'OBJECT_NAME'), (11, 2, 'BRANCH', 'BRANCH', 'BRANCH_NAME');
 
 -- The database's rollback segments, as SET ROLLBACK_SEGMENT looks them up
 create schema sys;

@@ -8,9 +8,10 @@ import oracle.repos.services.GID;
  */
 public class ReposFolderMapping
 {
+    /** The mapped folders' irids; null while the mappings are not kept (none). */
     public static GID[] getAllFolderMappings(String reposUID, GID workarea)
     {
-        throw new UnsupportedOperationException("ReposFolderMapping.getAllFolderMappings: the file service stand-in is not written yet");
+        return null;
     }
 
     public static String getDownloadMapping(GID folderIrid, String reposUID, GID workarea)
@@ -28,9 +29,9 @@ public class ReposFolderMapping
         throw new UnsupportedOperationException("ReposFolderMapping.setMapping: the file service stand-in is not written yet");
     }
 
+    /** Removes the workarea's mappings: none while the mappings are not kept. */
     public static void removeWorkareaMapping(String reposUID, GID workarea) throws FileServiceException
     {
-        throw new UnsupportedOperationException("ReposFolderMapping.removeWorkareaMapping: the file service stand-in is not written yet");
     }
 
     public static void removeMappingKey(GID folderIrid, String reposUID, GID workarea) throws FileServiceException

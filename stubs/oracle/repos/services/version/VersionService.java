@@ -1,9 +1,12 @@
 package oracle.repos.services.version;
 
+import java.sql.SQLException;
+
 import oracle.repos.services.GID;
 import oracle.repos.services.RID;
 import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.RepositoryConnection;
+import oracle.repos.services.connection.plsql.Packages;
 
 /**
  * Stand-in for the repository client's version service: check-out, check-in,
@@ -33,9 +36,19 @@ public class VersionService
         throw new UnsupportedOperationException("VersionService.checkOut: the version service stand-in is not written yet");
     }
 
+    /** The branch's id, or null for a name that is not a branch. */
     public GID getBranchID(String branchName) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("VersionService.getBranchID: the version service stand-in is not written yet");
+        try
+        {
+            Object id = Packages.value(connection.getConnection(), "select branch_id from i$sdd_branches where name = ?",
+                                       branchName);
+            return id == null ? null : new GID(((Long)id).longValue());
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
     }
 
     public GID getCommonAncestor(GID irid, GID ivid1, GID ivid2) throws ReposServiceException

@@ -7,7 +7,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Part of the repository stand-in: the server's PL/SQL packages, one Java
@@ -19,8 +21,8 @@ import java.util.Arrays;
  */
 public class Packages
 {
-    private static final Class[] PACKAGES = { jr_context.class, jr_name.class, jr_policy.class,
-        jr_sys_privs.class, jr_version.class, jr_version_label.class };
+    private static final Class[] PACKAGES = { jr_context.class, jr_name.class, jr_policy.class, jr_rule.class,
+        jr_sys_privs.class, jr_version.class, jr_version_label.class, jr_workarea.class };
 
     /** The package of a name such as jr_name.get_path, or null. */
     public static Class find(String name)
@@ -66,7 +68,7 @@ public class Packages
     }
 
     /** A session variable, or null when it is not set. */
-    static Object variable(Connection connection, String name) throws SQLException
+    public static Object variable(Connection connection, String name) throws SQLException
     {
         try (Statement st = connection.createStatement(); ResultSet rs = st.executeQuery("select @" + name))
         {
@@ -75,12 +77,60 @@ public class Packages
         }
     }
 
-    static void setVariable(Connection connection, String name, Object value) throws SQLException
+    public static void setVariable(Connection connection, String name, Object value) throws SQLException
     {
         try (PreparedStatement st = connection.prepareStatement("set @" + name + " = ?"))
         {
             st.setObject(1, value);
             st.execute();
         }
+    }
+
+    /** Runs a statement with its parameters; the count of rows it changed. */
+    public static int update(Connection connection, String sql, Object... params) throws SQLException
+    {
+        try (PreparedStatement st = prepare(connection, sql, params))
+        {
+            return st.executeUpdate();
+        }
+    }
+
+    /** The rows of a query with its parameters, each as its column values. */
+    public static List<Object[]> rows(Connection connection, String sql, Object... params) throws SQLException
+    {
+        List<Object[]> rows = new ArrayList<>();
+        try (PreparedStatement st = prepare(connection, sql, params); ResultSet rs = st.executeQuery())
+        {
+            while (rs.next())
+            {
+                Object[] row = new Object[rs.getMetaData().getColumnCount()];
+                for (int i = 0; i < row.length; i++)
+                    row[i] = rs.getObject(i + 1);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The first column of a query's first row, as a Long for a number; null when there is none. */
+    public static Object value(Connection connection, String sql, Object... params) throws SQLException
+    {
+        List<Object[]> rows = rows(connection, sql, params);
+        Object value = rows.isEmpty() ? null : rows.get(0)[0];
+        return value instanceof Number ? (Object)Long.valueOf(((Number)value).longValue()) : value;
+    }
+
+    /** A new id from the repository's one id sequence. */
+    public static long nextId(Connection connection) throws SQLException
+    {
+        return ((Long)value(connection, "select jr_ids.nextval from dual")).longValue();
+    }
+
+    private static PreparedStatement prepare(Connection connection, String sql, Object... params) throws SQLException
+    {
+        PreparedStatement st = connection.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++)
+            st.setObject(i + 1, params[i]);
+        return st;
     }
 }

@@ -1,0 +1,156 @@
+package oracle.repos.services.connection.plsql;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import oracle.repos.services.ReposServiceException;
+
+/**
+ * Part of the repository stand-in: the server's jr_workarea package, workareas
+ * and their specs. A spec is a list of rules; compiling a workarea selects, for
+ * each object, the version that the first rule naming it selects, and keeps the
+ * workarea's own new and checked-out versions.
+ */
+public class jr_workarea
+{
+    private static final Pattern RULE = Pattern.compile("(?s)\\s*(\\w+)\\s*\\((.*)\\)\\s*");
+
+    public static Long create_workarea(Connection connection, String owner, String name, String description,
+                                       String kind) throws SQLException, ReposServiceException
+    {
+        if (Packages.value(connection, "select irid from i$sdd_workareas where name = ?", name) != null)
+            throw new ReposServiceException("CDR", "03001", new String[] { name });
+        long irid = Packages.nextId(connection);
+        Packages.update(connection, "insert into i$sdd_workareas (irid, name, kind, description, owner,"
+            + " default_checkin_branch) values (?, ?, ?, ?, ?, 1)", irid, name, kind, description, owner);
+        return Long.valueOf(irid);
+    }
+
+    /** Sets the spec: rules separated by blanks, each NAME(parameters), of a rule the repository knows. */
+    public static void define_spec(Connection connection, Long workarea, String text)
+        throws SQLException, ReposServiceException
+    {
+        List<String> rules = new ArrayList<>();
+        int depth = 0, start = 0;
+        text = text + " ";
+        for (int i = 0; i < text.length(); i++)
+        {
+            char c = text.charAt(i);
+            depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+            if (depth == 0 && Character.isWhitespace(c))
+            {
+                if (!text.substring(start, i).trim().equals(""))
+                    rules.add(text.substring(start, i).trim());
+                start = i + 1;
+            }
+        }
+        for (String rule : rules)
+        {
+            Matcher m = RULE.matcher(rule);
+            if (!m.matches() || !(m.group(1).equalsIgnoreCase("INCLUDE_CONFIG") || Packages.value(connection,
+                    "select irid from i$sdd_rules where name = upper(?)", m.group(1)) != null))
+                throw new ReposServiceException("CDR", "03002", new String[] { rule });
+        }
+        if (Packages.update(connection, "update i$sdd_workareas set specification = ? where irid = ?",
+                            String.join("\n", rules), workarea) == 0)
+            throw unknown(workarea);
+    }
+
+    /** The spec, each rule followed by a line end. */
+    public static void describe(Connection connection, Long workarea, Object[] spec) throws SQLException
+    {
+        String text = (String)Packages.value(connection, "select specification from i$sdd_workareas where irid = ?", workarea);
+        spec[0] = text == null ? "" : text.replace("\n", "\r\n") + "\r\n";
+    }
+
+    public static void set_checkin_branch(Connection connection, Long workarea, Long branch)
+        throws SQLException, ReposServiceException
+    {
+        if (Packages.update(connection, "update i$sdd_workareas set default_checkin_branch = ? where irid = ?",
+                            branch, workarea) == 0)
+            throw unknown(workarea);
+    }
+
+    /** True when the workarea selects nothing. */
+    public static Boolean is_workarea_empty(Connection connection, Long workarea) throws SQLException
+    {
+        return Boolean.valueOf(Packages.value(connection,
+            "select irid from i$sdd_workarea_contents where workarea_irid = ?", workarea) == null);
+    }
+
+    /** Selects the versions of the spec's rules; the workarea's new and checked-out versions stay. */
+    public static void compile(Connection connection, Long workarea) throws SQLException, ReposServiceException
+    {
+        if (Packages.value(connection, "select irid from i$sdd_workareas where irid = ?", workarea) == null)
+            throw unknown(workarea);
+        String spec = (String)Packages.value(connection, "select specification from i$sdd_workareas where irid = ?", workarea);
+        Packages.update(connection, "delete from i$sdd_workarea_contents where workarea_irid = ? and ivid in"
+            + " (select ivid from i$sdd_object_versions where state = 'I')", workarea);
+        for (String rule : spec == null ? new String[0] : spec.split("\n"))
+        {
+            Matcher m = RULE.matcher(rule);
+            if (!m.matches())
+                continue;
+            String[] params = m.group(2).split(",");
+            Object branch = Packages.value(connection, "select branch_id from i$sdd_branches where name = ?",
+                                           params[params.length - 1].trim());
+            for (Object[] version : select(connection, m.group(1).toUpperCase(), params[0].trim(), branch))
+                Packages.update(connection, "insert into i$sdd_workarea_contents select ?, ?, ? from dual where not exists"
+                    + " (select 1 from i$sdd_workarea_contents where workarea_irid = ? and irid = ?)",
+                    workarea, version[0], version[1], workarea, version[0]);
+        }
+    }
+
+    /** The (irid, ivid) pairs a rule selects. */
+    private static List<Object[]> select(Connection connection, String rule, String param, Object branch)
+        throws SQLException
+    {
+        String latest = "select irid, max(ivid) from i$sdd_object_versions where state = 'I' and branch_id = ?";
+        if (rule.equals("LATEST"))
+            return Packages.rows(connection, latest + " group by irid", branch);
+        List<Object[]> selected = new ArrayList<>();
+        if (!rule.equals("FOLDER_LATEST_CONTENTS"))
+            return selected;        // INCLUDE_CONFIG: the repository holds no configurations
+        // The folder, a path from the root, [=<container type>]; then its members, level by level.
+        String[] type = param.split("=");
+        List<Object[]> level = Packages.rows(connection, latest + " and irid in (select irid from i$ci_root_containers)"
+            + " group by irid", branch);
+        String[] names = type[0].split("/");
+        for (int i = 0; i < names.length; i++)
+        {
+            List<Object[]> next = new ArrayList<>();
+            for (Object[] version : level)
+                if (names[i].equals(Packages.value(connection, "select name from i$sdd_object_versions where ivid = ?", version[1]))
+                    && (i < names.length - 1 || type.length == 1 || type[1].trim().equalsIgnoreCase((String)Packages.value(connection,
+                        "select et.name from i$sdd_object_versions ov, rm_element_types et where et.id = ov.logical_type_id"
+                        + " and ov.ivid = ?", version[1]))))
+                    next.add(version);
+            level = i == names.length - 1 ? next : members(connection, latest, next, branch);
+        }
+        while (!level.isEmpty())
+        {
+            selected.addAll(level);
+            level = members(connection, latest, level, branch);
+        }
+        return selected;
+    }
+
+    private static List<Object[]> members(Connection connection, String latest, List<Object[]> folders, Object branch)
+        throws SQLException
+    {
+        List<Object[]> members = new ArrayList<>();
+        for (Object[] folder : folders)
+            members.addAll(Packages.rows(connection, latest + " and irid in (select member_object from i$sdd_folder_members"
+                + " where folder_reference = ?) group by irid", branch, folder[0]));
+        return members;
+    }
+
+    static ReposServiceException unknown(Long workarea)
+    {
+        return new ReposServiceException("CDR", "03003", new String[] { String.valueOf(workarea) });
+    }
+}
