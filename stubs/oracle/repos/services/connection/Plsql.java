@@ -418,7 +418,7 @@ class Plsql
      */
     private Object call(String name, List<List<String>> args) throws SQLException, ReposServiceException
     {
-        Method method = Packages.find(name, args.size());
+        Method method = Packages.find(jdbc, name, args.size());
         if (method == null)
             throw new ReposServiceException("PLS", "00201", new String[] { "identifier '" + name + "' must be declared" });
         Class[] types = method.getParameterTypes();

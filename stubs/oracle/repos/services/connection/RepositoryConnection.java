@@ -315,7 +315,7 @@ public class RepositoryConnection
 
     public MetaDataElement getMetaDataElement(String type) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("RepositoryConnection.getMetaDataElement: the data element stand-in is not written yet");
+        return new MetaDataElement(this, type);
     }
 
     private static class Activity

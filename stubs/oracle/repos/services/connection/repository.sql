@@ -66,7 +66,8 @@ create table i$sdd_object_versions (
     branch_id           number(38),
     notes               varchar2(2000),
     date_created        date default sysdate not null,
-    date_changed        date);
+    date_changed        date,
+    date_analyzed       date);
 
 -- Folder members (ownership_flag Y: the folder owns it) and the containers at the root
 create table i$sdd_folder_members (
@@ -92,6 +93,15 @@ create table i$sdd_workarea_contents (
     irid                number(38),
     ivid                number(38),
     primary key (workarea_irid, irid));
+
+-- Objects removed from a workarea: the version, its path then, when and by whom
+create table i$sdd_wastebasket (
+    workarea_irid       number(38),
+    irid                number(38),
+    ivid                number(38),
+    path                varchar2(4000),
+    date_deleted        date default sysdate,
+    deleted_by          varchar2(128));
 
 -- What the context workarea (jr_context.workarea(), the session's @context_workarea) selects
 create view sdd_object_versions as select ov.* from i$sdd_object_versions ov, i$sdd_workarea_contents c

@@ -1,52 +1,99 @@
 package oracle.repos.services.data;
 
+import java.sql.SQLException;
+
+import oracle.repos.services.GID;
 import oracle.repos.services.RID;
 import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.RepositoryConnection;
+import oracle.repos.services.connection.plsql.jr_folder;
 
 /**
  * Stand-in for the repository client's data element: one repository object,
- * its properties, container and owner.
+ * its name, container and owner, changed through the stand-in's jr_folder.
  */
 public class DataElement
 {
+    private final RepositoryConnection connection;
+    private RID rid;
+    private String name;
+
     public DataElement(RepositoryConnection connection, String type)
     {
-        throw new UnsupportedOperationException("DataElement: the data element stand-in is not written yet");
+        this.connection = connection;
     }
 
     public DataElement(MetaDataElement type, RID rid)
     {
-        throw new UnsupportedOperationException("DataElement: the data element stand-in is not written yet");
+        this.connection = type.connection;
+        this.rid = rid;
     }
 
     public void setId(RID rid)
     {
-        throw new UnsupportedOperationException("DataElement.setId: the data element stand-in is not written yet");
+        this.rid = rid;
     }
 
+    /** The container is the object's own owning folder. */
     public void setContainer(RID folder)
     {
-        throw new UnsupportedOperationException("DataElement.setContainer: the data element stand-in is not written yet");
     }
 
+    /** Only NAME is a property here. */
     public void setProperty(String name, String value) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("DataElement.setProperty: the data element stand-in is not written yet");
+        if (!name.equals("NAME"))
+            throw new ReposServiceException("CDR", "03009", new String[] { name });
+        this.name = value;
     }
 
+    /** Writes the new name. */
     public void update() throws ReposServiceException
     {
-        throw new UnsupportedOperationException("DataElement.update: the data element stand-in is not written yet");
+        try
+        {
+            jr_folder.rename(connection.getConnection(), id(rid.getIVID()), name);
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
     }
 
+    /** Moves the object into the folder (null: the root). */
     public void transferOwnership(RID folder) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("DataElement.transferOwnership: the data element stand-in is not written yet");
+        try
+        {
+            jr_folder.move(connection.getConnection(), id(rid.getIRID()), folder == null ? null : id(folder.getIRID()));
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
     }
 
-    public Object copy(Object name, RID folder, Boolean withMembers, Boolean withDependencies, Boolean keepVersions) throws ReposServiceException
+    /**
+     * Copies the version into the folder (null: the root) under the name (null: its own); a
+     * container comes without its members.
+     */
+    public Object copy(Object newName, RID folder, Boolean option, Boolean deep, Boolean copyDependencies)
+        throws ReposServiceException
     {
-        throw new UnsupportedOperationException("DataElement.copy: the data element stand-in is not written yet");
+        try
+        {
+            jr_folder.copy(connection.getConnection(), id(rid.getIVID()), (String)newName,
+                           folder == null ? null : id(folder.getIRID()));
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
+        return null;
+    }
+
+    private static Long id(GID gid)
+    {
+        return Long.valueOf(gid.longValue());
     }
 }

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class Packages
 {
-    private static final Class[] PACKAGES = { jr_context.class, jr_name.class, jr_policy.class, jr_rule.class,
-        jr_sys_privs.class, jr_version.class, jr_version_label.class, jr_workarea.class };
+    private static final Class[] PACKAGES = { jr_context.class, jr_folder.class, jr_name.class, jr_object_version.class,
+        jr_policy.class, jr_rule.class, jr_sys_privs.class, jr_version.class, jr_version_label.class, jr_workarea.class };
 
     /** The package of a name such as jr_name.get_path, or null. */
     public static Class find(String name)
@@ -34,10 +34,16 @@ public class Packages
         return null;
     }
 
-    /** The member of a name such as jr_name.get_path taking the number of arguments, or null. */
-    public static Method find(String name, int arguments)
+    /**
+     * The member of a name such as jr_name.get_path taking the number of arguments, or null; the
+     * package <product>O<type> of an element type in rm_element_types is the per-type delete.
+     */
+    public static Method find(Connection connection, String name, int arguments) throws SQLException
     {
         Class pkg = find(name);
+        if (pkg == null && name.indexOf('.') > 0 && value(connection, "select id from rm_element_types"
+                + " where product || 'O' || name = upper(?)", name.substring(0, name.indexOf('.'))) != null)
+            pkg = ElementDelete.class;
         if (pkg != null)
             for (Method member : pkg.getMethods())
                 if (member.getName().equalsIgnoreCase(name.substring(name.indexOf('.') + 1))

@@ -33,9 +33,7 @@ public class jr_name
         String[] names = path.replaceFirst("^/", "").split("/");
         if (names[0].equals(""))
             return;
-        List<Object[]> level = Packages.rows(connection,
-            "select ov.irid, ov.ivid, ov.name from ci_root_container_elements rt, sdd_object_versions ov"
-            + " where ov.ivid = rt.ivid order by ov.name");
+        List<Object[]> level = members(connection, null);
         for (int i = 0; i < names.length; i++)
         {
             Object[] found = null;
@@ -50,10 +48,104 @@ public class jr_name
                 ivid[0] = found[1];
             }
             else
-                level = Packages.rows(connection, "select ov.irid, ov.ivid, ov.name from sdd_folder_members fm,"
-                    + " sdd_object_versions ov where fm.folder_reference = ? and ov.irid = fm.member_object"
-                    + " order by ov.name", found[0]);
+                level = members(connection, (Long)found[0]);
         }
+    }
+
+    /**
+     * The members of a folder (null: the root's containers) that the context workarea selects,
+     * by name: irid, ivid, name, type name, type short name, supertype id.
+     */
+    static List<Object[]> members(Connection connection, Long folder) throws SQLException
+    {
+        String select = "select ov.irid, ov.ivid, ov.name, et.name, et.short_name, et.supertypes from ";
+        String type = " and et.id = ov.logical_type_id order by ov.name";
+        List<Object[]> rows = folder == null
+            ? Packages.rows(connection, select + "ci_root_container_elements rt, sdd_object_versions ov, rm_element_types et"
+                            + " where ov.ivid = rt.ivid" + type)
+            : Packages.rows(connection, select + "sdd_folder_members fm, sdd_object_versions ov, rm_element_types et"
+                            + " where fm.folder_reference = ? and ov.irid = fm.member_object" + type, folder);
+        for (Object[] row : rows)
+        {
+            row[0] = Long.valueOf(((Number)row[0]).longValue());
+            row[1] = Long.valueOf(((Number)row[1]).longValue());
+        }
+        return rows;
+    }
+
+    /**
+     * Lists the members of the folder a path names ("" the root) that match the filter,
+     * pattern[=type] ("" all), with recurse those of every folder below too; the list is kept
+     * for the session, for get_first and get_next. A path that is not there lists nothing.
+     */
+    public static void folder_contents(Connection connection, String path, Boolean references, Boolean recurse,
+                                       Object[] count, String filter) throws SQLException
+    {
+        Object[] irid = { null }, ivid = { null };
+        if (!path.equals(""))
+            get_RID_VID(connection, path, irid, ivid);
+        String[] match = filter.split("=", 2);
+        StringBuilder list = new StringBuilder();
+        if (path.equals("") || irid[0] != null)
+            contents(connection, (Long)irid[0], pattern(connection, match[0].equals("") ? "*" : match[0]),
+                     match.length > 1 ? match[1] : null, recurse.booleanValue(), list);
+        Packages.setVariable(connection, "name_list", list.toString());
+        count[0] = Long.valueOf(list.length() == 0 ? 0 : list.toString().split(",").length);
+    }
+
+    private static void contents(Connection connection, Long folder, Pattern name, String type, boolean recurse,
+                                 StringBuilder list) throws SQLException
+    {
+        for (Object[] member : members(connection, folder))
+        {
+            if (name.matcher((String)member[2]).matches()
+                && (type == null || type.equalsIgnoreCase((String)member[3]) || type.equalsIgnoreCase((String)member[4])))
+                list.append(list.length() == 0 ? "" : ",").append(member[0]).append(':').append(member[1]);
+            if (recurse && ((Number)member[5]).longValue() == 1)
+                contents(connection, (Long)member[0], name, type, recurse, list);
+        }
+    }
+
+    /** Lists the objects a path with a pattern[=type] as its last name matches, as folder_contents. */
+    public static void get_objects(Connection connection, String spec, Object[] count) throws SQLException
+    {
+        int last = spec.lastIndexOf('/');
+        folder_contents(connection, last < 0 ? "" : spec.substring(0, last), Boolean.FALSE, Boolean.FALSE, count,
+                        spec.substring(last + 1));
+    }
+
+    /** The first object of the session's list; index 1. */
+    public static void get_first(Connection connection, Object[] irid, Object[] ivid, Object[] index) throws SQLException
+    {
+        index[0] = Long.valueOf(0);
+        get_next(connection, irid, ivid, index);
+    }
+
+    /** The object after the index in the session's list; the index moves on to it. */
+    public static void get_next(Connection connection, Object[] irid, Object[] ivid, Object[] index) throws SQLException
+    {
+        int next = Integer.parseInt(index[0].toString()) + 1;
+        String[] list = ((String)Packages.variable(connection, "name_list")).split(",");
+        irid[0] = ivid[0] = null;
+        if (next <= list.length && !list[0].equals(""))
+        {
+            irid[0] = Long.valueOf(list[next - 1].split(":")[0]);
+            ivid[0] = Long.valueOf(list[next - 1].split(":")[1]);
+        }
+        index[0] = Long.valueOf(next);
+    }
+
+    /** 'BRANCH': the version's branch and its place there, <branch>;<n>, with ;LATEST for the branch's last. */
+    public static String get_version_info(Connection connection, Long ivid, String what) throws SQLException
+    {
+        List<Object[]> rows = Packages.rows(connection, "select b.name, (select count(*) from i$sdd_object_versions o"
+            + " where o.irid = ov.irid and o.branch_id = ov.branch_id and o.ivid <= ov.ivid), (select count(*) from"
+            + " i$sdd_object_versions o where o.irid = ov.irid and o.branch_id = ov.branch_id and o.ivid > ov.ivid)"
+            + " from i$sdd_object_versions ov, i$sdd_branches b where b.branch_id = ov.branch_id and ov.ivid = ?", ivid);
+        if (rows.isEmpty())
+            return null;
+        Object[] row = rows.get(0);
+        return row[0] + ";" + row[1] + (((Number)row[2]).longValue() == 0 ? ";LATEST" : "");
     }
 
     /** A name with wildcards as a pattern, its case matched unless SET MATCH_CASE is off. */

@@ -13,7 +13,7 @@ import oracle.repos.services.ReposServiceException;
  * Part of the repository stand-in: the server's jr_workarea package, workareas
  * and their specs. A spec is a list of rules; compiling a workarea selects, for
  * each object, the version that the first rule naming it selects, and keeps the
- * workarea's own new and checked-out versions.
+ * workarea's own new and checked-out versions; what is in its wastebasket stays out.
  */
 public class jr_workarea
 {
@@ -100,8 +100,9 @@ public class jr_workarea
                                            params[params.length - 1].trim());
             for (Object[] version : select(connection, m.group(1).toUpperCase(), params[0].trim(), branch))
                 Packages.update(connection, "insert into i$sdd_workarea_contents select ?, ?, ? from dual where not exists"
-                    + " (select 1 from i$sdd_workarea_contents where workarea_irid = ? and irid = ?)",
-                    workarea, version[0], version[1], workarea, version[0]);
+                    + " (select 1 from i$sdd_workarea_contents where workarea_irid = ? and irid = ?) and not exists"
+                    + " (select 1 from i$sdd_wastebasket where workarea_irid = ? and irid = ?)",
+                    workarea, version[0], version[1], workarea, version[0], workarea, version[0]);
         }
     }
 

@@ -6,6 +6,7 @@ import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Date;
 import java.util.Vector;
 
+import oracle.repos.services.GID;
 import oracle.repos.services.RID;
 import oracle.repos.services.OracleDateConvert;
 import oracle.repos.services.file.Wildcard;
@@ -178,7 +179,9 @@ public class LsFolderCommand extends BaseCommand
         if (folderPath.startsWith(fileSep))
             folderPath = folderPath.substring(1);
         if (!folderPath.equals("")) {
-            folderRID = Names.getRIDFromName(folderPath, prefs.repCon);
+            // A path with wildcards is a pattern, never a container to list.
+            if (!Names.containsWildcards(folderPath))
+                folderRID = Names.getRIDFromName(folderPath, prefs.repCon);
             // A name that is not a container is the pattern; its parent is listed.
             if (folderRID == null || !Names.isValidFolderName(folderRID, prefs.repCon)) {
                 folderPath = path.getFolderPath();
@@ -200,26 +203,40 @@ public class LsFolderCommand extends BaseCommand
             printlninfo(prefs, prefs.resPicker.formatString(prefs.resPicker.getString("match_pattern"),
                                                             new String[] {match}));
 
-        boolean fullPath = cmdProps.containsOptKey("pth");
-        boolean branchSeq = cmdProps.containsOptKey("bs");
-        Vector contents = (folderRID == null)
-            ? FolderContentsFromPath.getRootFolderContents(prefs.repCon, FolderContentsFromPath.ALL_STATES,
-                                                           "", match, false, fullPath, branchSeq)
-            : FolderContentsFromPath.getFolderContents(prefs.repCon, folderRID.getIRID(),
-                                                       FolderContentsFromPath.ALL_STATES, "", match,
-                                                       false, fullPath, branchSeq);
         Vector rows = new Vector();
-        addObjects(cmdProps, prefs, contents, match, rows);
+        addObjects(cmdProps, prefs, folderRID == null ? null : folderRID.getIRID(), match, rows);
         printRows(prefs, rows, match, "matching_objects");
     }
 
+    /** The members of a container (null: the root) whose names match. */
+    private Vector getContents(ParsedLineProperties cmdProps, CommandLinePreference prefs, GID folderIrid,
+                               String match) throws Exception
+    {
+        boolean fullPath = cmdProps.containsOptKey("pth");
+        boolean branchSeq = cmdProps.containsOptKey("bs");
+        return (folderIrid == null)
+            ? FolderContentsFromPath.getRootFolderContents(prefs.repCon, FolderContentsFromPath.ALL_STATES,
+                                                           "", match, false, fullPath, branchSeq)
+            : FolderContentsFromPath.getFolderContents(prefs.repCon, folderIrid,
+                                                       FolderContentsFromPath.ALL_STATES, "", match,
+                                                       false, fullPath, branchSeq);
+    }
+
     /**
-     * Adds a row for each object, recursing into the members of every container with -s.
+     * Adds a row for each member of the container (null: the root) that matches; with -s
+     * recursing into every container below it, whatever its name.
      */
     private void addObjects(ParsedLineProperties cmdProps, CommandLinePreference prefs,
-                            Vector contents, String match, Vector rows) throws Exception
+                            GID folderIrid, String match, Vector rows) throws Exception
     {
         String fileSep = System.getProperty("file.separator");
+        boolean recurse = cmdProps.containsOptKey("s");
+        Vector contents = getContents(cmdProps, prefs, folderIrid, match);
+        Vector matched = new Vector();
+        for (int indx = 0; indx < contents.size(); indx++)
+            matched.addElement(((ReposObject)contents.elementAt(indx)).getIvid());
+        if (recurse && !match.equals("*"))
+            contents = getContents(cmdProps, prefs, folderIrid, "*");
         for (int indx = 0; indx < contents.size(); indx++) {
             ReposObject ro = (ReposObject)contents.elementAt(indx);
             Vector row = new Vector();
@@ -250,12 +267,10 @@ public class LsFolderCommand extends BaseCommand
                 row.addElement(new String[] {"owner_header", ro.getCreatedBy()});
             if (cmdProps.containsOptKey("ty"))
                 row.addElement(new String[] {"type_header", ro.getNLSType()});
-            rows.addElement(row);
-
-            if (cmdProps.containsOptKey("s") && ro.isContainer())
-                addObjects(cmdProps, prefs, FolderContentsFromPath.getFolderContents(prefs.repCon,
-                           ro.getIrid(), FolderContentsFromPath.ALL_STATES, "", match, false,
-                           cmdProps.containsOptKey("pth"), cmdProps.containsOptKey("bs")), match, rows);
+            if (matched.contains(ro.getIvid()))
+                rows.addElement(row);
+            if (recurse && ro.isContainer())
+                addObjects(cmdProps, prefs, ro.getIrid(), match, rows);
         }
     }
 

@@ -166,7 +166,7 @@ public class RmfolderCommand extends BaseCommand
             memberRID = (RID) contentsVec.elementAt(indx);
             memberIrid = memberRID.getIRID();
             memberIvid = memberRID.getIVID();
-            tempName = Names.getFullPath(memberIrid,"NAME", fileSep,repCon);
+            tempName = Names.getFullPath(memberIvid,"NAME", fileSep,repCon);
 
             // Check to see if the workarea is mapped to the location to be deleted
             isMapped = Names.isMapped(repCon, tempName, workareaIrid);
