@@ -60,7 +60,8 @@ public class RepositoryConnection
         setConnection(connection);
     }
 
-    static File home()
+    /** The folder of the stand-in's state: the system property repos.home, or ~/.repos. */
+    public static File home()
     {
         return new File(System.getProperty("repos.home",
             System.getProperty("user.home") + File.separator + ".repos"));

@@ -69,6 +69,9 @@ create table i$sdd_object_versions (
     date_changed        date,
     date_analyzed       date);
 
+-- The bytes of each file version
+create table i$sdd_file_contents (ivid number(38) primary key, contents blob);
+
 -- Folder members (ownership_flag Y: the folder owns it) and the containers at the root
 create table i$sdd_folder_members (
     folder_reference    number(38),

@@ -1,17 +1,21 @@
 package oracle.repos.services.file;
 
+import java.io.ByteArrayInputStream;
+
 /**
- * Stand-in for the repository client's stream of a repository file.
+ * Stand-in for the repository client's stream of a repository file: over
+ * the version's bytes, read when the stream is made.
  */
-public class ReposFileInputStream extends java.io.InputStream
+public class ReposFileInputStream extends ByteArrayInputStream
 {
-    public int read() throws java.io.IOException
+    public ReposFileInputStream(byte[] contents)
     {
-        throw new UnsupportedOperationException("ReposFileInputStream.read: the file service stand-in is not written yet");
+        super(contents);
     }
 
+    /** The byte count, whatever has been read. */
     public long getFileSize()
     {
-        throw new UnsupportedOperationException("ReposFileInputStream.getFileSize: the file service stand-in is not written yet");
+        return buf.length;
     }
 }

@@ -2,6 +2,7 @@ package oracle.repos.services.connection.plsql;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -61,7 +62,8 @@ public class Packages
             {
                 st.execute("create schema if not exists " + pkg.getSimpleName());
                 for (Method member : pkg.getDeclaredMethods())
-                    if (Modifier.isPublic(member.getModifiers()) && member.getReturnType() != void.class
+                    if (Modifier.isPublic(member.getModifiers())
+                        && Arrays.asList(String.class, Long.class, Boolean.class).contains(member.getReturnType())
                         && !Arrays.asList(member.getParameterTypes()).contains(Object[].class))
                         st.execute("create alias if not exists " + pkg.getSimpleName() + "." + member.getName()
                             + " for '" + pkg.getName() + "." + member.getName() + "'");
@@ -101,7 +103,7 @@ public class Packages
         }
     }
 
-    /** The rows of a query with its parameters, each as its column values. */
+    /** The rows of a query with its parameters, each as its column values (a blob as its bytes). */
     public static List<Object[]> rows(Connection connection, String sql, Object... params) throws SQLException
     {
         List<Object[]> rows = new ArrayList<>();
@@ -111,7 +113,7 @@ public class Packages
             {
                 Object[] row = new Object[rs.getMetaData().getColumnCount()];
                 for (int i = 0; i < row.length; i++)
-                    row[i] = rs.getObject(i + 1);
+                    row[i] = rs.getObject(i + 1) instanceof Blob ? rs.getBytes(i + 1) : rs.getObject(i + 1);
                 rows.add(row);
             }
         }

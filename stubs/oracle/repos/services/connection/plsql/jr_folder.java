@@ -34,7 +34,7 @@ public class jr_folder
     }
 
     /** A new object of the type, owned by the folder (null: at the root), new in the context workarea. */
-    static long[] create(Connection connection, String name, long type, Long folder)
+    public static long[] create(Connection connection, String name, long type, Long folder)
         throws SQLException, ReposServiceException
     {
         Long workarea = jr_context.workarea(connection);
@@ -70,7 +70,7 @@ public class jr_folder
     }
 
     /** The owning folder of an object, or null at the root. */
-    static Long owner(Connection connection, long irid) throws SQLException
+    public static Long owner(Connection connection, long irid) throws SQLException
     {
         return (Long)Packages.value(connection,
             "select folder_reference from i$sdd_folder_members where member_object = ? and ownership_flag = 'Y'", irid);
@@ -93,13 +93,15 @@ public class jr_folder
 
     /**
      * Copies a version into the folder (null: the root) as a new object of the context workarea,
-     * under the name (null: its own); a container comes without its members.
+     * under the name (null: its own), with its file's bytes; a container comes without its members.
      */
     public static void copy(Connection connection, Long ivid, String name, Long folder)
         throws SQLException, ReposServiceException
     {
         Object[] version = Packages.rows(connection,
             "select name, logical_type_id from i$sdd_object_versions where ivid = ?", ivid).get(0);
-        create(connection, name != null ? name : (String)version[0], ((Number)version[1]).longValue(), folder);
+        long[] ids = create(connection, name != null ? name : (String)version[0], ((Number)version[1]).longValue(), folder);
+        Packages.update(connection, "insert into i$sdd_file_contents select ?, contents from i$sdd_file_contents"
+            + " where ivid = ?", ids[1], ivid);
     }
 }

@@ -56,7 +56,7 @@ public class jr_name
      * The members of a folder (null: the root's containers) that the context workarea selects,
      * by name: irid, ivid, name, type name, type short name, supertype id.
      */
-    static List<Object[]> members(Connection connection, Long folder) throws SQLException
+    public static List<Object[]> members(Connection connection, Long folder) throws SQLException
     {
         String select = "select ov.irid, ov.ivid, ov.name, et.name, et.short_name, et.supertypes from ";
         String type = " and et.id = ov.logical_type_id order by ov.name";

@@ -99,7 +99,7 @@ public class MkWorkareaCommand extends BaseCommand {
                 reposStr = path.getFullPath();
                 CommandFile file = new CommandFile();
                 print(prefs,prefs.resPicker.getString("creating_spec"));
-                if (!file.tryOpenReposFile(reposStr, prefs)) {
+                if (!file.tryOpenReposFile(System.getProperty("file.separator") + reposStr, prefs)) {
                     throw (Exception) error(this, "14009", 
                         new String[] {reposStr});
                 }

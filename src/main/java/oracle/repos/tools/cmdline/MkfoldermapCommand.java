@@ -43,12 +43,12 @@ public class MkfoldermapCommand extends BaseCommand
 			String   reposRoot   = cmdProps.getArgProperty("arg1");
 			String   fileSystemRoot = cmdProps.getArgProperty("arg2");
 			boolean bOverwriteMapping = cmdProps.containsOptKey("ow"); //replace mapping if already exists
-			GID workareaID = prefs.getWorkareaID();
-			String strReposUUID  = prefs.repCon.getUID();
 			String strStatus = "";
 			boolean bStatus = false;
 
 			if ((isConnected(prefs)) && (isWorkareaSet(prefs))) {
+				GID workareaID = prefs.getWorkareaID();
+				String strReposUUID  = prefs.repCon.getUID();
 
 				print(prefs, prefs.resPicker.formatString(prefs.resPicker.getString("creating_mapping"),
 						new String[] { fileSep + reposRoot, fileSystemRoot }) +

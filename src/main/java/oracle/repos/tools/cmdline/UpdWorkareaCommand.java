@@ -130,7 +130,7 @@ public class UpdWorkareaCommand extends BaseCommand
                     CommandFile file = new CommandFile();
     
                     print( prefs, prefs.resPicker.getString( "wa_spec_updated" ) );
-                    if (file.tryOpenReposFile( reposStr, prefs ) == true )
+                    if (file.tryOpenReposFile( System.getProperty( "file.separator" ) + reposStr, prefs ) == true )
                         MkWorkareaCommand.defineSpecFromRepos( workareaIrid, file, reposStr, prefs );          
                     else
                         throw error( this, "14009", new String[]{ reposStr } );

@@ -165,6 +165,7 @@ public class UploadCommand extends BaseCommand {
               fileIrid = nfo.rid.getIRID();
               fileIvid = nfo.rid.getIVID();
               fileOut.write(fileIrid.toString() + "," + fileIvid.toString());
+              fileOut.newLine();
             }
           }
           // The writer is closed only on this path, after all entries are written.
