@@ -72,6 +72,21 @@ create table i$sdd_object_versions (
 -- The bytes of each file version
 create table i$sdd_file_contents (ivid number(38) primary key, contents blob);
 
+-- The version history: the edge into each version, C (L locked) while it is checked out, then
+-- R for an object's first version, N for the next one on a branch, B for the first on a branch
+create table sdd_version_associations (
+    irid                number(38),
+    from_ivid           number(38),
+    to_ivid             number(38),
+    edge_kind           varchar2(1),
+    date_created        date default sysdate,
+    created_by          varchar2(128),
+    date_changed        date,
+    changed_by          varchar2(128),
+    branch_id           number(38),
+    edge_sequence       number(38),
+    notes               varchar2(2000));
+
 -- Folder members (ownership_flag Y: the folder owns it) and the containers at the root
 create table i$sdd_folder_members (
     folder_reference    number(38),

@@ -41,7 +41,7 @@ import oracle.repos.tools.cws.alert.CWExceptionData;
 public class FileService
 {
     private static final int RECURSE = 1, VERSION_PARENT = 2, ADD_NEW = 4, OVERWRITE = 8, WINDOWS = 0x10, UNIX = 0x20,
-        DELETE_LOCAL = 0x40, UPLOAD = 0x4000, DOWNLOAD = 0x8000, CHECK_OUT = 0x10000, UPDATE = 0x80000,
+        DELETE_LOCAL = 0x40, UPLOAD = 0x4000, DOWNLOAD = 0x8000, CHECK_OUT = 0x10000, UNDO = 0x20000, UPDATE = 0x80000,
         SKIP_ERRORS = 0x800000;
     private static final long FILE = 3;
 
@@ -365,7 +365,7 @@ public class FileService
         }
         Long ivid = (Long)member[1];
         String versionState = (String)Packages.value(jdbc, "select state from i$sdd_object_versions where ivid = ?", ivid);
-        if ((flags & ADD_NEW) == 0 && !"O".equals(versionState))
+        if ((flags & (ADD_NEW | UNDO)) == 0 && !"O".equals(versionState))
             return;
         byte[] bytes = contents(ivid);
         String[] was = last == null ? null : last.split(" ");
@@ -374,8 +374,9 @@ public class FileService
                                           || !was[2].equals(String.valueOf(file.lastModified())));
         if (was == null && file.exists() && Arrays.equals(text(bytes, flags), Files.readAllBytes(file.toPath())))
             repository = local = false;
-        boolean upload = local && (!repository || (flags & UPLOAD) != 0);
-        if (local && repository && (flags & (UPLOAD | DOWNLOAD)) == 0)
+        // after an undone checkout the local file follows the repository
+        boolean undo = (flags & UNDO) != 0, upload = !undo && local && (!repository || (flags & UPLOAD) != 0);
+        if (!undo && local && repository && (flags & (UPLOAD | DOWNLOAD)) == 0)
         {
             File keep = new File(file.getPath() + ".KEEP");
             report("Keeping " + file + " as " + keep);
@@ -392,7 +393,7 @@ public class FileService
         }
         if (upload)
             store(file, (Long)member[0], ivid, reposName);
-        else if (repository || !file.exists())
+        else if (repository || undo || !file.exists())
             write(file, text(bytes, flags), ivid, reposName);
         file.setWritable(!"I".equals(Packages.value(jdbc, "select state from i$sdd_object_versions where ivid = ?", ivid)));
         record(state, file, ivid.longValue());

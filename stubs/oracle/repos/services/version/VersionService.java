@@ -1,5 +1,6 @@
 package oracle.repos.services.version;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 
 import oracle.repos.services.GID;
@@ -7,10 +8,12 @@ import oracle.repos.services.RID;
 import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.services.connection.plsql.Packages;
+import oracle.repos.services.connection.plsql.jr_version;
 
 /**
  * Stand-in for the repository client's version service: check-out, check-in,
- * branches and merges.
+ * branches and merges, through the stand-in's jr_version on the connection's
+ * own database session; it never commits.
  */
 public class VersionService
 {
@@ -21,29 +24,16 @@ public class VersionService
         this.connection = connection;
     }
 
+    private Connection jdbc()
+    {
+        return connection.getConnection();
+    }
+
     public GID checkIn(RID rid, GID branch, String notes, String vlabel) throws ReposServiceException
-    {
-        throw new UnsupportedOperationException("VersionService.checkIn: the version service stand-in is not written yet");
-    }
-
-    public GID checkIn(RID rid, String notes, String vlabel) throws ReposServiceException
-    {
-        throw new UnsupportedOperationException("VersionService.checkIn: the version service stand-in is not written yet");
-    }
-
-    public RID checkOut(RID rid, boolean lock, String notes, String vlabel, boolean versionDependencies) throws ReposServiceException
-    {
-        throw new UnsupportedOperationException("VersionService.checkOut: the version service stand-in is not written yet");
-    }
-
-    /** The branch's id, or null for a name that is not a branch. */
-    public GID getBranchID(String branchName) throws ReposServiceException
     {
         try
         {
-            Object id = Packages.value(connection.getConnection(), "select branch_id from i$sdd_branches where name = ?",
-                                       branchName);
-            return id == null ? null : new GID(((Long)id).longValue());
+            return gid(jr_version.check_in(jdbc(), id(rid.getIRID()), id(rid.getIVID()), id(branch), notes, vlabel));
         }
         catch (SQLException e)
         {
@@ -51,38 +41,115 @@ public class VersionService
         }
     }
 
+    public GID checkIn(RID rid, String notes, String vlabel) throws ReposServiceException
+    {
+        return checkIn(rid, null, notes, vlabel);
+    }
+
+    /** A new version, checked out; dependencies are not kept, so versionDependencies changes nothing. */
+    public RID checkOut(RID rid, boolean lock, String notes, String vlabel, boolean versionDependencies) throws ReposServiceException
+    {
+        try
+        {
+            return new RID(rid.getIRID(), gid(jr_version.check_out(jdbc(), id(rid.getIRID()), id(rid.getIVID()),
+                                                                   Boolean.valueOf(lock), notes)));
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
+    }
+
+    /** The branch's id, or null for a name that is not a branch. */
+    public GID getBranchID(String branchName) throws ReposServiceException
+    {
+        return gid(value("select branch_id from i$sdd_branches where name = ?", branchName));
+    }
+
+    /** The latest version that both versions come from. */
     public GID getCommonAncestor(GID irid, GID ivid1, GID ivid2) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("VersionService.getCommonAncestor: the version service stand-in is not written yet");
+        java.util.List<Object> first = new java.util.ArrayList<>();
+        for (Object ivid = id(ivid1); ivid != null; ivid = predecessor(ivid))
+            first.add(ivid);
+        for (Object ivid = id(ivid2); ivid != null; ivid = predecessor(ivid))
+            if (first.contains(ivid))
+                return gid(ivid);
+        return null;
     }
 
+    /** The version the one came from, or null for an object's first. */
+    private Object predecessor(Object ivid) throws ReposServiceException
+    {
+        return value("select from_ivid from sdd_version_associations where to_ivid = ? and from_ivid <> to_ivid", ivid);
+    }
+
+    /** The version's branch (null: the one the context workarea selects). */
     public GID getCurrentBranch(GID irid, GID ivid) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("VersionService.getCurrentBranch: the version service stand-in is not written yet");
+        return gid(value("select branch_id from i$sdd_object_versions where ivid = nvl(?, (select ivid from"
+            + " sdd_object_versions where irid = ?))", id(ivid), id(irid)));
     }
 
+    /** The notes of the edge into the version (null: the one the context workarea selects), or "". */
     public String getNotes(GID irid, GID ivid) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("VersionService.getNotes: the version service stand-in is not written yet");
+        Object notes = value("select notes from sdd_version_associations where to_ivid = nvl(?, (select ivid from"
+            + " sdd_object_versions where irid = ?))", id(ivid), id(irid));
+        return notes == null ? "" : (String)notes;
     }
 
+    /** True when the folder owning the version's object is not checked in. */
     public boolean isContainerCheckinReqd(GID ivid) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("VersionService.isContainerCheckinReqd: the version service stand-in is not written yet");
+        return value("select ov.ivid from sdd_object_versions ov, i$sdd_folder_members fm, i$sdd_object_versions o"
+            + " where o.ivid = ? and fm.member_object = o.irid and fm.ownership_flag = 'Y'"
+            + " and ov.irid = fm.folder_reference and ov.state <> 'I'", id(ivid)) != null;
     }
 
     public boolean isCheckedIn(RID rid) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("VersionService.isCheckedIn: the version service stand-in is not written yet");
+        return "I".equals(value("select state from i$sdd_object_versions where ivid = ?", id(rid.getIVID())));
     }
 
+    /**
+     * Null when the checked-out version came from the latest checked-in version of its branch
+     * (or from none); else RID(latest, common ancestor), both IVIDs.
+     */
     public RID isMergeNeeded(RID rid, boolean onBranch) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("VersionService.isMergeNeeded: the version service stand-in is not written yet");
+        Object from = predecessor(id(rid.getIVID()));
+        Object tip = value("select max(ivid) from i$sdd_object_versions where irid = ? and state = 'I' and branch_id ="
+            + " (select branch_id from i$sdd_object_versions where ivid = ?)", id(rid.getIRID()), id(rid.getIVID()));
+        if (from == null || tip == null || tip.equals(from))
+            return null;
+        return new RID(gid(tip), getCommonAncestor(rid.getIRID(), gid(from), gid(tip)));
     }
 
     public GID merge(GID irid, GID ivid1, GID ivid2, String notes, String vlabel) throws ReposServiceException
     {
         throw new UnsupportedOperationException("VersionService.merge: the version service stand-in is not written yet");
+    }
+
+    private Object value(String sql, Object... params) throws ReposServiceException
+    {
+        try
+        {
+            return Packages.value(jdbc(), sql, params);
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
+    }
+
+    private static Long id(GID gid)
+    {
+        return gid == null || gid.isNull() ? null : Long.valueOf(gid.longValue());
+    }
+
+    private static GID gid(Object id)
+    {
+        return id == null ? null : new GID(((Number)id).longValue());
     }
 }

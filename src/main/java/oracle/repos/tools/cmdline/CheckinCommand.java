@@ -843,7 +843,7 @@ public GID checkInChanges(RepositoryConnection repCon, RID checkinRID,
     else
       sqlStr += "?);";
     Integer ivid_key = new Integer (1);
-    cur.addOutputBind (1, new String());
+    cur.addOutputBind (1, new GID (0));
     cur.addInputBind (2, checkinIrid);
     cur.addInputBind (3, checkinIvid);
     cur.addInputBind (4, branchID);
@@ -975,6 +975,8 @@ public GID checkInChanges(RepositoryConnection repCon, RID checkinRID,
     String presentName = "";
     String OSName = "";
     boolean advance = true;
+    // Each object starts from the notes given; its own stored or prompted notes stay with it.
+    final String givenNotes = notes;
 
     // go through all the objects that we have in our list
     for (int ciIndx = 0; ciIndx < contents.size(); ciIndx++)
@@ -1147,6 +1149,7 @@ public GID checkInChanges(RepositoryConnection repCon, RID checkinRID,
           ret_code = -2;
         }
       }
+      notes = givenNotes;
       // Recursion into a container happens even if the container itself was filtered out or
       // already checked in.
       if (m_bRecurse)

@@ -74,7 +74,7 @@ public class CheckoutCommand extends BaseCommand {
     // unmapped-folder cases below can still switch it off.
     m_bSync = !cmdProps.containsOptKey("nosync");
     m_bFilterByType = cmdProps.containsOptKey("ty");
-    m_bVersionDeps = cmdProps.containsOptKey("cpdep");
+    m_bVersionDeps = cmdProps.containsOptKey("cpdeps");
     // When the first argument is the redirection marker, output goes elsewhere and no synchronize
     // is done.
     if (cmdProps.getArgProperty("arg1").equals(">")) {

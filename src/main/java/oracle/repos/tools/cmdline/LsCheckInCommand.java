@@ -89,7 +89,7 @@ public class LsCheckInCommand extends BaseCommand{
                                     prefs.vs = prefs.repCon.getVersionService();
                             branchIrid = prefs.vs.getBranchID(inputBranch);
                             // An unknown branch name comes back as GID 0.
-                            if(branchIrid.equals(new GID(0))) 
+                            if(branchIrid == null) 
                                     throw error(this,"14013",new String[]{inputBranch});
                     }
                     if(hasUserOpt){
@@ -212,7 +212,7 @@ public class LsCheckInCommand extends BaseCommand{
                             sqlStr.append("   and fm.folder_reference in").
                                     append(" (select distinct sub.folder_reference");
                             sqlStr.append(" from i$sdd_folder_members sub");
-                            sqlStr.append(" connect by sub.folder_reference=sub.member_object");
+                            sqlStr.append(" connect by sub.folder_reference=prior sub.member_object");
                             sqlStr.append(" start with sub.folder_reference=").
                                     append(folder_irid).append(")");
                     }

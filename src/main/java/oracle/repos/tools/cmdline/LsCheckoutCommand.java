@@ -123,7 +123,7 @@ public class LsCheckoutCommand extends BaseCommand
                         prefs.vs = prefs.repCon.getVersionService();
                     }
                     branchIrid = prefs.vs.getBranchID(inputBranch);
-                    if (branchIrid.equals(new GID(0)))
+                    if (branchIrid == null)
                     {
                         throw error(this, "14013", new String[] {inputBranch});
                     }
@@ -346,7 +346,7 @@ public class LsCheckoutCommand extends BaseCommand
                     {
                         sqlStr.append("   and fm.folder_reference in (select distinct sub.folder_reference");
                         sqlStr.append(" from i$sdd_folder_members sub");
-                        sqlStr.append(" connect by sub.folder_reference=sub.member_object");
+                        sqlStr.append(" connect by sub.folder_reference=prior sub.member_object");
                         sqlStr.append(new StringBuffer().append(" start with sub.folder_reference=").append(folder_irid).append(")").toString());
                     }
                 }

@@ -24,6 +24,12 @@ class ToolRun
         this.exitCode = exitCode;
     }
 
+    /** The output without trailing blanks and blank lines. */
+    String compact()
+    {
+        return output.replaceAll("[ \t]+\n", "\n").replaceAll("\n\n+", "\n");
+    }
+
     /** Runs the command-line tool with the arguments, in the folder, typing the input. */
     static ToolRun tool(Path home, String input, String... args) throws Exception
     {
