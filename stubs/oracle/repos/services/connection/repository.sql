@@ -112,6 +112,15 @@ create table i$sdd_workarea_contents (
     ivid                number(38),
     primary key (workarea_irid, irid));
 
+-- Configurations: their versions, and the versions each one holds
+create view i$sdd_configurations as select irid, ivid, name from i$sdd_object_versions where logical_type_id = 4;
+create view sdd_configurations as select * from i$sdd_configurations;
+create table sdd_configuration_members (
+    config_irid         number(38),
+    config_ivid         number(38),
+    object_irid         number(38),
+    object_ivid         number(38));
+
 -- Objects removed from a workarea: the version, its path then, when and by whom
 create table i$sdd_wastebasket (
     workarea_irid       number(38),

@@ -41,7 +41,11 @@ public class jr_name
                 if (found == null && pattern(connection, names[i]).matcher((String)member[2]).matches())
                     found = member;
             if (found == null)
+            {
+                if (names.length == 1)
+                    configuration(connection, names[0], irid, ivid);
                 return;
+            }
             if (i == names.length - 1)
             {
                 irid[0] = found[0];
@@ -96,6 +100,12 @@ public class jr_name
     private static void contents(Connection connection, Long folder, Pattern name, String type, boolean recurse,
                                  StringBuilder list) throws SQLException
     {
+        // the configurations, outside any folder: the latest version of each
+        if (folder == null && ("CFG".equalsIgnoreCase(type) || "CONFIGURATION".equalsIgnoreCase(type)))
+            for (Object[] version : Packages.rows(connection, "select irid, ivid, name from i$sdd_configurations c where ivid ="
+                     + " (select max(ivid) from i$sdd_configurations where irid = c.irid) order by name"))
+                if (name.matcher((String)version[2]).matches())
+                    list.append(list.length() == 0 ? "" : ",").append(version[0]).append(':').append(version[1]);
         for (Object[] member : members(connection, folder))
         {
             if (name.matcher((String)member[2]).matches()
@@ -146,6 +156,52 @@ public class jr_name
             return null;
         Object[] row = rows.get(0);
         return row[0] + ";" + row[1] + (((Number)row[2]).longValue() == 0 ? ";LATEST" : "");
+    }
+
+    /**
+     * The configuration of a name, name=CFG or name{label}: the version of that label, or the
+     * latest one.
+     */
+    private static void configuration(Connection connection, String spec, Object[] irid, Object[] ivid) throws SQLException
+    {
+        String name = spec.replaceFirst("(?i)=CFG$", ""), label = null;
+        if (name.indexOf('{') > 0 && name.endsWith("}"))
+        {
+            label = name.substring(name.indexOf('{') + 1, name.length() - 1).replace("^", "");
+            name = name.substring(0, name.indexOf('{'));
+        }
+        for (Object[] version : Packages.rows(connection, "select c.irid, c.ivid, c.name, ov.vlabel from i$sdd_configurations c,"
+                 + " i$sdd_object_versions ov where ov.ivid = c.ivid order by c.ivid desc"))
+            if (irid[0] == null && pattern(connection, name).matcher((String)version[2]).matches()
+                && (label == null || label.equals(version[3])))
+            {
+                irid[0] = Long.valueOf(((Number)version[0]).longValue());
+                ivid[0] = Long.valueOf(((Number)version[1]).longValue());
+            }
+    }
+
+    /** The name of a version with its label (VLABEL) or its place on its branch (BRANCH) in braces. */
+    public static String get_CRN_From_ivid(Connection connection, Long ivid, String format) throws SQLException
+    {
+        Object[] version = Packages.rows(connection, "select name, vlabel from i$sdd_object_versions where ivid = ?", ivid).get(0);
+        String qualifier = format.equalsIgnoreCase("VLABEL") ? (String)version[1]
+            : get_version_info(connection, ivid, "BRANCH").replaceFirst(";LATEST$", "");
+        return version[0] + (qualifier == null ? "" : "{" + qualifier + "}");
+    }
+
+    /** A member's path with its label, as a configuration holds it. */
+    public static String get_path_in_config(Connection connection, Long ivid, Long configIvid, String format)
+        throws SQLException
+    {
+        String label = (String)Packages.value(connection, "select vlabel from i$sdd_object_versions where ivid = ?", ivid);
+        return get_path(connection, ivid, "NAME", "/") + (label == null ? "" : "{" + label + "}");
+    }
+
+    /** A configuration version's name, as get_CRN_From_ivid. */
+    public static String get_path_in_config(Connection connection, Long configIvid, Long configIrid, String format,
+                                            String separator) throws SQLException
+    {
+        return get_CRN_From_ivid(connection, configIvid, format);
     }
 
     /** A name with wildcards as a pattern, its case matched unless SET MATCH_CASE is off. */

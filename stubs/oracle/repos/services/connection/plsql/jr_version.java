@@ -12,7 +12,7 @@ import oracle.repos.services.ReposServiceException;
  * version (state O) with an edge C, or L when locked, from the old one, and the
  * context workarea selects it; checking it in (state I) turns the edge into N,
  * or B when it lands on another branch, or adds a root edge R for an object's
- * first version.
+ * first version. A version's file bytes and configuration members go with it.
  */
 public class jr_version
 {
@@ -56,6 +56,8 @@ public class jr_version
             + " where ivid = ?", next, locked ? "Y" : "N", ivid);
         Packages.update(connection, "insert into i$sdd_file_contents select ?, contents from i$sdd_file_contents where ivid = ?",
                         next, ivid);
+        Packages.update(connection, "insert into sdd_configuration_members select config_irid, ?, object_irid, object_ivid"
+            + " from sdd_configuration_members where config_ivid = ?", next, ivid);
         Packages.update(connection, "insert into sdd_version_associations (irid, from_ivid, to_ivid, edge_kind, created_by,"
             + " branch_id, notes) values (?, ?, ?, ?, user, ?, ?)", irid, ivid, next, locked ? "L" : "C", branch, notes);
         select(connection, irid, next);
@@ -126,6 +128,7 @@ public class jr_version
             throw new ReposServiceException("CDR", "03016", new String[] { path(connection, ivid) });
         select(connection, irid, (Long)from);
         for (String table : List.of("sdd_version_associations where to_ivid", "i$sdd_file_contents where ivid",
+                                    "sdd_configuration_members where config_ivid",
                                     "i$sdd_object_versions where ivid", "i$sdd_workarea_contents where ivid"))
             Packages.update(connection, "delete from " + table + " = ?", ivid);
     }

@@ -14,6 +14,8 @@ import oracle.repos.services.ReposServiceException;
  * and their specs. A spec is a list of rules; compiling a workarea selects, for
  * each object, the version that the first rule naming it selects, and keeps the
  * workarea's own new and checked-out versions; what is in its wastebasket stays out.
+ * CREATE_CONFIG_FROM_WORKAREA makes a configuration of a workarea's checked-in
+ * versions.
  */
 public class jr_workarea
 {
@@ -33,6 +35,14 @@ public class jr_workarea
     /** Sets the spec: rules separated by blanks, each NAME(parameters), of a rule the repository knows. */
     public static void define_spec(Connection connection, Long workarea, String text)
         throws SQLException, ReposServiceException
+    {
+        if (Packages.update(connection, "update i$sdd_workareas set specification = ? where irid = ?",
+                            String.join("\n", rules(connection, text)), workarea) == 0)
+            throw unknown(workarea);
+    }
+
+    /** The rules of a spec text; a rule the repository does not know is refused. */
+    static List<String> rules(Connection connection, String text) throws SQLException, ReposServiceException
     {
         List<String> rules = new ArrayList<>();
         int depth = 0, start = 0;
@@ -55,9 +65,7 @@ public class jr_workarea
                     "select irid from i$sdd_rules where name = upper(?)", m.group(1)) != null))
                 throw new ReposServiceException("CDR", "03002", new String[] { rule });
         }
-        if (Packages.update(connection, "update i$sdd_workareas set specification = ? where irid = ?",
-                            String.join("\n", rules), workarea) == 0)
-            throw unknown(workarea);
+        return rules;
     }
 
     /** The spec, each rule followed by a line end. */
@@ -91,31 +99,34 @@ public class jr_workarea
         Packages.update(connection, "delete from i$sdd_workarea_contents where workarea_irid = ? and ivid in"
             + " (select ivid from i$sdd_object_versions where state = 'I')", workarea);
         for (String rule : spec == null ? new String[0] : spec.split("\n"))
-        {
-            Matcher m = RULE.matcher(rule);
-            if (!m.matches())
-                continue;
-            String[] params = m.group(2).split(",");
-            Object branch = Packages.value(connection, "select branch_id from i$sdd_branches where name = ?",
-                                           params[params.length - 1].trim());
-            for (Object[] version : select(connection, m.group(1).toUpperCase(), params[0].trim(), branch))
+            for (Object[] version : select(connection, rule))
                 Packages.update(connection, "insert into i$sdd_workarea_contents select ?, ?, ? from dual where not exists"
                     + " (select 1 from i$sdd_workarea_contents where workarea_irid = ? and irid = ?) and not exists"
                     + " (select 1 from i$sdd_wastebasket where workarea_irid = ? and irid = ?)",
                     workarea, version[0], version[1], workarea, version[0], workarea, version[0]);
-        }
     }
 
-    /** The (irid, ivid) pairs a rule selects. */
-    private static List<Object[]> select(Connection connection, String rule, String param, Object branch)
-        throws SQLException
+    /**
+     * The (irid, ivid) pairs a rule selects: LATEST(b) the latest checked-in version of each object
+     * on b, FOLDER_LATEST_CONTENTS(f[=type],b) those of folder f and what is in it, INCLUDE_CONFIG(c)
+     * the members of configuration c's latest version.
+     */
+    static List<Object[]> select(Connection connection, String text) throws SQLException
     {
+        Matcher m = RULE.matcher(text);
+        m.matches();
+        String rule = m.group(1).toUpperCase();
+        String[] params = m.group(2).split(",");
+        String param = params[0].trim();
+        if (rule.equals("INCLUDE_CONFIG"))
+            return Packages.rows(connection, "select object_irid, object_ivid from sdd_configuration_members where config_ivid ="
+                + " (select max(ivid) from i$sdd_configurations where name = ?)", param);
+        Object branch = Packages.value(connection, "select branch_id from i$sdd_branches where name = ?",
+                                       params[params.length - 1].trim());
         String latest = "select irid, max(ivid) from i$sdd_object_versions where state = 'I' and branch_id = ?";
         if (rule.equals("LATEST"))
             return Packages.rows(connection, latest + " group by irid", branch);
         List<Object[]> selected = new ArrayList<>();
-        if (!rule.equals("FOLDER_LATEST_CONTENTS"))
-            return selected;        // INCLUDE_CONFIG: the repository holds no configurations
         // The folder, a path from the root, [=<container type>]; then its members, level by level.
         String[] type = param.split("=");
         List<Object[]> level = Packages.rows(connection, latest + " and irid in (select irid from i$ci_root_containers)"
@@ -153,5 +164,16 @@ public class jr_workarea
     static ReposServiceException unknown(Long workarea)
     {
         return new ReposServiceException("CDR", "03003", new String[] { String.valueOf(workarea) });
+    }
+
+    /** A new configuration of the workarea's checked-in versions; entire: all of them. */
+    public static void CREATE_CONFIG_FROM_WORKAREA(Connection connection, Long workarea, String name, Object[] irid,
+                                                   Object[] ivid, String part, Boolean entire)
+        throws SQLException, ReposServiceException
+    {
+        jr_configuration_def.create_configuration(connection, name, irid, ivid);
+        Packages.update(connection, "insert into sdd_configuration_members select ?, ?, c.irid, c.ivid from"
+            + " i$sdd_workarea_contents c, i$sdd_object_versions ov where c.workarea_irid = ? and ov.ivid = c.ivid"
+            + " and ov.state = 'I'", irid[0], ivid[0], workarea);
     }
 }
