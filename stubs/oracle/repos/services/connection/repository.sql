@@ -53,7 +53,7 @@ create view sdd_branches as select * from i$sdd_branches;
 -- Repository users
 create table sdw_users (irid number(38) primary key, username varchar2(128) unique);
 
--- Every version of every object; state N new, O checked out, I checked in
+-- Every version of every object; state N new, O checked out, I checked in, P purged
 create table i$sdd_object_versions (
     irid                number(38) not null,
     ivid                number(38) primary key,
@@ -121,14 +121,16 @@ create table sdd_configuration_members (
     object_irid         number(38),
     object_ivid         number(38));
 
--- Objects removed from a workarea: the version, its path then, when and by whom
+-- Objects removed from a workarea: the version, its path then, when and by whom; emptied Y
+-- once the wastebasket is emptied (the object stays out of the workarea)
 create table i$sdd_wastebasket (
     workarea_irid       number(38),
     irid                number(38),
     ivid                number(38),
     path                varchar2(4000),
     date_deleted        date default sysdate,
-    deleted_by          varchar2(128));
+    deleted_by          varchar2(128),
+    emptied             varchar2(1) default 'N');
 
 -- What the context workarea (jr_context.workarea(), the session's @context_workarea) selects
 create view sdd_object_versions as select ov.* from i$sdd_object_versions ov, i$sdd_workarea_contents c
@@ -140,6 +142,20 @@ create view sdd_folders as
            case when ov.irid in (select irid from i$ci_root_containers) then 'Y' else 'N' end root_flag
     from sdd_object_versions ov, rm_element_types et where et.id = ov.logical_type_id and et.supertypes = 1;
 create view ci_root_container_elements as select irid, ivid from sdd_folders where root_flag = 'Y';
+
+-- The context workarea's wastebasket (state C: checked out; a purged version was checked in),
+-- and its objects that no folder it selects owns (lost and found)
+create view sdd_wastebasket as
+    select wb.irid, wb.ivid, ov.name, ov.vlabel, decode(ov.state, 'O', 'C', 'P', 'I', ov.state) state, ov.lock_flag,
+           wb.date_deleted, wb.deleted_by, ov.logical_type_id
+    from i$sdd_wastebasket wb, i$sdd_object_versions ov
+    where ov.ivid = wb.ivid and wb.workarea_irid = @context_workarea and wb.emptied = 'N';
+create view sdd_lost_and_found as
+    select ov.irid, ov.ivid, ov.name, ov.vlabel, ov.state, ov.lock_flag, ov.logical_type_id
+    from sdd_object_versions ov
+    where ov.logical_type_id <> 4 and ov.irid not in (select irid from i$ci_root_containers)
+      and not exists (select 1 from i$sdd_folder_members fm where fm.member_object = ov.irid
+                      and fm.ownership_flag = 'Y' and fm.folder_reference in (select irid from sdd_object_versions));
 
 -- Workarea rules and their parameters (INCLUDE_CONFIG is known to the code itself)
 create table i$sdd_rules (irid number(38) primary key, name varchar2(64) unique);

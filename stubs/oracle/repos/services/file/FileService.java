@@ -365,8 +365,6 @@ public class FileService
         }
         Long ivid = (Long)member[1];
         String versionState = (String)Packages.value(jdbc, "select state from i$sdd_object_versions where ivid = ?", ivid);
-        if ((flags & (ADD_NEW | UNDO)) == 0 && !"O".equals(versionState))
-            return;
         byte[] bytes = contents(ivid);
         String[] was = last == null ? null : last.split(" ");
         boolean repository = was == null || !was[3].equals(String.valueOf(crc(bytes)));

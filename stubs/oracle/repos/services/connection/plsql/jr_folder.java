@@ -104,4 +104,11 @@ public class jr_folder
         Packages.update(connection, "insert into i$sdd_file_contents select ?, contents from i$sdd_file_contents"
             + " where ivid = ?", ids[1], ivid);
     }
+
+    /** Makes the folder the owner of a version's object (out of lost and found). */
+    public static void reattach_object(Connection connection, Long ivid, Long folder) throws SQLException
+    {
+        own(connection, ((Long)Packages.value(connection, "select irid from i$sdd_object_versions where ivid = ?", ivid)).longValue(),
+            folder);
+    }
 }

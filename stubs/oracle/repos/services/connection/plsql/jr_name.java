@@ -148,9 +148,9 @@ public class jr_name
     /** 'BRANCH': the version's branch and its place there, <branch>;<n>, with ;LATEST for the branch's last. */
     public static String get_version_info(Connection connection, Long ivid, String what) throws SQLException
     {
-        List<Object[]> rows = Packages.rows(connection, "select b.name, (select count(*) from i$sdd_object_versions o"
-            + " where o.irid = ov.irid and o.branch_id = ov.branch_id and o.ivid <= ov.ivid), (select count(*) from"
-            + " i$sdd_object_versions o where o.irid = ov.irid and o.branch_id = ov.branch_id and o.ivid > ov.ivid)"
+        String others = " from i$sdd_object_versions o where o.irid = ov.irid and o.branch_id = ov.branch_id and o.state <> 'P'";
+        List<Object[]> rows = Packages.rows(connection, "select b.name, (select count(*)" + others + " and o.ivid <= ov.ivid),"
+            + " (select count(*)" + others + " and o.ivid > ov.ivid)"
             + " from i$sdd_object_versions ov, i$sdd_branches b where b.branch_id = ov.branch_id and ov.ivid = ?", ivid);
         if (rows.isEmpty())
             return null;
@@ -202,6 +202,15 @@ public class jr_name
                                             String separator) throws SQLException
     {
         return get_CRN_From_ivid(connection, configIvid, format);
+    }
+
+    /** The path of a version, or for one in the context workarea's wastebasket its path when removed. */
+    public static String get_path_no_context(Connection connection, Long ivid, String branch, String format, String separator)
+        throws SQLException
+    {
+        String removed = (String)Packages.value(connection, "select path from i$sdd_wastebasket where ivid = ?"
+            + " and workarea_irid = ? and emptied = 'N'", ivid, jr_context.workarea(connection));
+        return removed != null ? removed.replace("/", separator) : get_path(connection, ivid, format, separator);
     }
 
     /** A name with wildcards as a pattern, its case matched unless SET MATCH_CASE is off. */

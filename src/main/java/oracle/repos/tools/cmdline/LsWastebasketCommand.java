@@ -40,8 +40,8 @@ public class LsWastebasketCommand extends BaseCommand
         String  vlabel      = "";
         String  deletedBy   = "";
         String  deleteDate  = "";
-        // With no argument, "*" lists every entry. The resolved full path is passed to the query
-        // as the match filter.
+        // With no argument, "*" lists every entry. The resolved full path, rooted like the rows,
+        // is passed to the query as the match filter.
         String  clPath      = (argCount == 0)
                                ? "*" : cmdProps.getArgProperty("arg1");
         String  match       = "";
@@ -82,7 +82,7 @@ public class LsWastebasketCommand extends BaseCommand
                 
               
                 PathObject	path = new PathObject(clPath, 'r', prefs);
-	              	match = path.getFullPath();
+	              	match = fileSep + path.getFullPath();
 				
 				// -nh turns headers off for this command only, and only if they were on.
 				if(m_bNoHeaders && prefs.printHeaders()){

@@ -152,6 +152,7 @@ public class ReattachCommand extends BaseCommand
 				"jr_name.get_CRN_From_ivid(laf.ivid,'VLABEL')" +
 				"from sys.dual)" +
 				" and et1.id = laf.logical_type_id " +     
+				"and ex.for_type = et1.id " +
 				"and ex.nls_name = '" + quotedType + "'" +
 				" union " +
 				"select laf.ivid from sdd_lost_and_found laf, " +
@@ -161,6 +162,7 @@ public class ReattachCommand extends BaseCommand
 				"jr_name.get_CRN_From_ivid(laf.ivid,'BRANCH')" +
 				"from sys.dual)" +
 				" and et1.id = laf.logical_type_id " +    
+				"and ex.for_type = et1.id " +
 				"and ex.nls_name = '" + quotedType + "'" +
 				" union " +
 				"select laf.ivid from sdd_lost_and_found laf, " +
@@ -168,6 +170,7 @@ public class ReattachCommand extends BaseCommand
 				"rm_element_type_extensions ex " +
 				"where laf.name = '" + quotedName + "'" +
 				" and et1.id = laf.logical_type_id " +     
+				"and ex.for_type = et1.id " +
 				"and ex.nls_name = '" + quotedType + "'";
 			}
 			else

@@ -135,7 +135,7 @@ public class RestoreCommand extends BaseCommand {
 										prefs,
 										prefs.resPicker.formatString(
 												prefs.resPicker
-														.getString("purging"),
+														.getString("restoring"),
 												new String[] { name })
 												+ " ");
 
@@ -146,12 +146,12 @@ public class RestoreCommand extends BaseCommand {
 								// The mapping is checked for each restored object, and only when
 								// syncing.
 								if (sync) //determine whether the path is mapped to a file-system folder
-									isMapped = Names.isMapped(repCon, name,
+									isMapped = Names.isMapped(repCon, name.substring(1),
 											prefs.getWorkareaID());
 
 								// Split into folder path and match name, the two inputs doSync
 								// takes.
-								namePath = new PathObject(fileSep + name, 'r',
+								namePath = new PathObject(name, 'r',
 										prefs);
 								pathName = namePath.getFolderPath();
 								fileName = namePath.getMatchName();
