@@ -53,7 +53,8 @@ create view sdd_branches as select * from i$sdd_branches;
 -- Repository users
 create table sdw_users (irid number(38) primary key, username varchar2(128) unique);
 
--- Every version of every object; state N new, O checked out, I checked in, P purged
+-- Every version of every object; state N new, O checked out, I checked in, P purged; the
+-- check-ins in order (checkin_sequence)
 create table i$sdd_object_versions (
     irid                number(38) not null,
     ivid                number(38) primary key,
@@ -67,13 +68,20 @@ create table i$sdd_object_versions (
     notes               varchar2(2000),
     date_created        date default sysdate not null,
     date_changed        date,
-    date_analyzed       date);
+    date_analyzed       date,
+    checkin_sequence    number(38));
+
+-- The file registry: binary (B) or text (T) by extension
+create table rm$file_registry (extension varchar2(16) primary key, lob_kind varchar2(1));
+insert into rm$file_registry values ('gif', 'B'), ('jpg', 'B'), ('png', 'B'), ('zip', 'B'), ('jar', 'B'),
+    ('class', 'B'), ('exe', 'B'), ('pdf', 'B'), ('doc', 'B'), ('txt', 'T'), ('sql', 'T'), ('java', 'T');
 
 -- The bytes of each file version
 create table i$sdd_file_contents (ivid number(38) primary key, contents blob);
 
 -- The version history: the edge into each version, C (L locked) while it is checked out, then
--- R for an object's first version, N for the next one on a branch, B for the first on a branch
+-- R for an object's first version, N for the next one on a branch, B for the first on a branch;
+-- and M from the source of each merge into its target
 create table sdd_version_associations (
     irid                number(38),
     from_ivid           number(38),

@@ -1,20 +1,35 @@
 package oracle.repos.services.diffmerge;
 
+import java.sql.SQLException;
+
 import oracle.repos.services.GID;
 import oracle.repos.services.connection.RepositoryConnection;
+import oracle.repos.services.connection.plsql.Packages;
 
 /**
- * Stand-in for the difference service's merge of binary files.
+ * Stand-in for the difference service's merge of binary files: the source
+ * version's bytes replace the target's.
  */
 public class CBinaryMerge
 {
+    private final RepositoryConnection connection;
+
     public CBinaryMerge(RepositoryConnection connection)
     {
-        throw new UnsupportedOperationException("CBinaryMerge: the merge stand-in is not written yet");
+        this.connection = connection;
     }
 
     public boolean mergeBinaryFiles(GID irid, GID targetIvid, GID sourceIvid) throws Exception
     {
-        throw new UnsupportedOperationException("CBinaryMerge.mergeBinaryFiles: the merge stand-in is not written yet");
+        try
+        {
+            Packages.update(connection.getConnection(), "merge into i$sdd_file_contents key (ivid) select ?, contents"
+                + " from i$sdd_file_contents where ivid = ?", targetIvid.longValue(), sourceIvid.longValue());
+            return true;
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
     }
 }

@@ -1,17 +1,19 @@
 package oracle.repos.services.diffmerge;
 
 /**
- * Stand-in for the difference service's name cache.
+ * Stand-in for the difference service's object names: whether references are
+ * filled in later. The stand-in caches no names, so clearing has nothing to do.
  */
 public class ReposObjectName
 {
+    private static boolean delayReferences;
+
     public static void clearNameCache()
     {
-        throw new UnsupportedOperationException("ReposObjectName.clearNameCache: the difference stand-in is not written yet");
     }
 
     public static void delayReferencePopulation(boolean delay)
     {
-        throw new UnsupportedOperationException("ReposObjectName.delayReferencePopulation: the difference stand-in is not written yet");
+        delayReferences = delay;
     }
 }

@@ -2,6 +2,8 @@ package oracle.repos.services.version;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import oracle.repos.services.GID;
 import oracle.repos.services.RID;
@@ -12,8 +14,9 @@ import oracle.repos.services.connection.plsql.jr_version;
 
 /**
  * Stand-in for the repository client's version service: check-out, check-in,
- * branches and merges, through the stand-in's jr_version on the connection's
- * own database session; it never commits.
+ * branches and merges (an edge M from source to target), through the
+ * stand-in's jr_version on the connection's own database session; it never
+ * commits.
  */
 public class VersionService
 {
@@ -66,22 +69,33 @@ public class VersionService
         return gid(value("select branch_id from i$sdd_branches where name = ?", branchName));
     }
 
-    /** The latest version that both versions come from. */
+    /** The nearest version that both versions come from, over all edges (merges too). */
     public GID getCommonAncestor(GID irid, GID ivid1, GID ivid2) throws ReposServiceException
     {
-        java.util.List<Object> first = new java.util.ArrayList<>();
-        for (Object ivid = id(ivid1); ivid != null; ivid = predecessor(ivid))
-            first.add(ivid);
-        for (Object ivid = id(ivid2); ivid != null; ivid = predecessor(ivid))
+        List<Object> first = ancestors(id(ivid1));
+        for (Object ivid : ancestors(id(ivid2)))
             if (first.contains(ivid))
                 return gid(ivid);
         return null;
     }
 
-    /** The version the one came from, or null for an object's first. */
-    private Object predecessor(Object ivid) throws ReposServiceException
+    /** The version and those it comes from, nearest first. */
+    private List<Object> ancestors(Object ivid) throws ReposServiceException
     {
-        return value("select from_ivid from sdd_version_associations where to_ivid = ? and from_ivid <> to_ivid", ivid);
+        List<Object> ancestors = new ArrayList<>(List.of(ivid));
+        try
+        {
+            for (int i = 0; i < ancestors.size(); i++)
+                for (Object[] edge : Packages.rows(jdbc(), "select from_ivid from sdd_version_associations where to_ivid = ?"
+                         + " and from_ivid <> to_ivid", ancestors.get(i)))
+                    if (!ancestors.contains(Long.valueOf(((Number)edge[0]).longValue())))
+                        ancestors.add(Long.valueOf(((Number)edge[0]).longValue()));
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
+        return ancestors;
     }
 
     /** The version's branch (null: the one the context workarea selects). */
@@ -95,7 +109,7 @@ public class VersionService
     public String getNotes(GID irid, GID ivid) throws ReposServiceException
     {
         Object notes = value("select notes from sdd_version_associations where to_ivid = nvl(?, (select ivid from"
-            + " sdd_object_versions where irid = ?))", id(ivid), id(irid));
+            + " sdd_object_versions where irid = ?)) and edge_kind <> 'M'", id(ivid), id(irid));
         return notes == null ? "" : (String)notes;
     }
 
@@ -113,22 +127,34 @@ public class VersionService
     }
 
     /**
-     * Null when the checked-out version came from the latest checked-in version of its branch
-     * (or from none); else RID(latest, common ancestor), both IVIDs.
+     * Null when the last checked-in version of the version's branch is one it comes from (or
+     * there is none, or the version comes from none); else RID(latest, common ancestor), both IVIDs.
      */
     public RID isMergeNeeded(RID rid, boolean onBranch) throws ReposServiceException
     {
-        Object from = predecessor(id(rid.getIVID()));
-        Object tip = value("select max(ivid) from i$sdd_object_versions where irid = ? and state = 'I' and branch_id ="
-            + " (select branch_id from i$sdd_object_versions where ivid = ?)", id(rid.getIRID()), id(rid.getIVID()));
-        if (from == null || tip == null || tip.equals(from))
+        Object tip = value("select ivid from i$sdd_object_versions where irid = ? and state = 'I' and branch_id ="
+            + " (select branch_id from i$sdd_object_versions where ivid = ?) order by checkin_sequence desc",
+            id(rid.getIRID()), id(rid.getIVID()));
+        List<Object> ancestors = ancestors(id(rid.getIVID()));
+        if (tip == null || ancestors.size() == 1 || ancestors.contains(tip))
             return null;
-        return new RID(gid(tip), getCommonAncestor(rid.getIRID(), gid(from), gid(tip)));
+        return new RID(gid(tip), getCommonAncestor(rid.getIRID(), rid.getIVID(), gid(tip)));
     }
 
+    /** Records the merge of the source version into the target: an edge M. */
     public GID merge(GID irid, GID ivid1, GID ivid2, String notes, String vlabel) throws ReposServiceException
     {
-        throw new UnsupportedOperationException("VersionService.merge: the version service stand-in is not written yet");
+        try
+        {
+            Packages.update(jdbc(), "insert into sdd_version_associations (irid, from_ivid, to_ivid, edge_kind, created_by,"
+                + " branch_id, notes) select ?, ?, ?, 'M', user, branch_id, ? from i$sdd_object_versions where ivid = ?",
+                id(irid), id(ivid1), id(ivid2), notes, id(ivid2));
+        }
+        catch (SQLException e)
+        {
+            throw RepositoryConnection.error(e);
+        }
+        return ivid2;
     }
 
     private Object value(String sql, Object... params) throws ReposServiceException

@@ -11,6 +11,9 @@ import java.util.regex.Pattern;
  */
 public class jr_name
 {
+    /** The order of an object's versions on a branch: as checked in, then those not checked in yet. */
+    private static final String ORDER = "nvl(ov.checkin_sequence, 1e30 + ov.ivid)";
+
     public static void enable_case_sensitivity(Connection connection) throws SQLException
     {
         Packages.setVariable(connection, "match_case", "Y");
@@ -22,9 +25,10 @@ public class jr_name
     }
 
     /**
-     * The object a path names in the context workarea, and its version there: the first
-     * match of each level, * and ? matching any characters and one, ^ making the next one
-     * literal. NULL ids for a name that is not there and for the root ("").
+     * The object a path names in the context workarea, and its version there (or the one a
+     * {spec} after the last name gives): the first match of each level, * and ? matching any
+     * characters and one, ^ making the next one literal. NULL ids for a name that is not there
+     * and for the root ("").
      */
     public static void get_RID_VID(Connection connection, String path, Object[] irid, Object[] ivid)
         throws SQLException
@@ -37,8 +41,9 @@ public class jr_name
         for (int i = 0; i < names.length; i++)
         {
             Object[] found = null;
+            String name = names[i].replaceFirst("\\{.*\\}$", "");
             for (Object[] member : level)
-                if (found == null && pattern(connection, names[i]).matcher((String)member[2]).matches())
+                if (found == null && pattern(connection, name).matcher((String)member[2]).matches())
                     found = member;
             if (found == null)
             {
@@ -49,11 +54,30 @@ public class jr_name
             if (i == names.length - 1)
             {
                 irid[0] = found[0];
-                ivid[0] = found[1];
+                ivid[0] = name.equals(names[i]) ? found[1] : version(connection, (Long)found[0], names[i]);
+                if (ivid[0] == null)
+                    irid[0] = null;
             }
             else
                 level = members(connection, (Long)found[0]);
         }
+    }
+
+    /** The version a name{spec} gives: {label}, {branch;LATEST} its latest checked-in one, {branch;n}. */
+    private static Long version(Connection connection, Long irid, String name) throws SQLException
+    {
+        String[] spec = name.substring(name.lastIndexOf('{') + 1, name.length() - 1).replace("^", "").split(";");
+        if (spec.length == 1)
+            return (Long)Packages.value(connection, "select ivid from i$sdd_object_versions where irid = ? and vlabel = ?",
+                                        irid, spec[0]);
+        String onBranch = " from i$sdd_object_versions ov, i$sdd_branches b where ov.irid = ? and b.branch_id = ov.branch_id"
+            + " and b.name = ? and ov.state <> 'P'";
+        if (spec[1].equalsIgnoreCase("LATEST"))
+            return (Long)Packages.value(connection, "select ivid" + onBranch + " and ov.state = 'I' order by checkin_sequence desc",
+                                        irid, spec[0]);
+        List<Object[]> versions = Packages.rows(connection, "select ivid" + onBranch + " order by " + ORDER, irid, spec[0]);
+        int n = Integer.parseInt(spec[1]);
+        return n >= 1 && n <= versions.size() ? Long.valueOf(((Number)versions.get(n - 1)[0]).longValue()) : null;
     }
 
     /**
@@ -148,9 +172,10 @@ public class jr_name
     /** 'BRANCH': the version's branch and its place there, <branch>;<n>, with ;LATEST for the branch's last. */
     public static String get_version_info(Connection connection, Long ivid, String what) throws SQLException
     {
-        String others = " from i$sdd_object_versions o where o.irid = ov.irid and o.branch_id = ov.branch_id and o.state <> 'P'";
-        List<Object[]> rows = Packages.rows(connection, "select b.name, (select count(*)" + others + " and o.ivid <= ov.ivid),"
-            + " (select count(*)" + others + " and o.ivid > ov.ivid)"
+        String others = " from i$sdd_object_versions o where o.irid = ov.irid and o.branch_id = ov.branch_id and o.state <> 'P'"
+            + " and " + ORDER.replace("ov.", "o.");
+        List<Object[]> rows = Packages.rows(connection, "select b.name, (select count(*)" + others + " <= " + ORDER + "),"
+            + " (select count(*)" + others + " > " + ORDER + ")"
             + " from i$sdd_object_versions ov, i$sdd_branches b where b.branch_id = ov.branch_id and ov.ivid = ?", ivid);
         if (rows.isEmpty())
             return null;
@@ -204,13 +229,20 @@ public class jr_name
         return get_CRN_From_ivid(connection, configIvid, format);
     }
 
-    /** The path of a version, or for one in the context workarea's wastebasket its path when removed. */
+    /**
+     * The path of a version, its last name as get_CRN_From_ivid gives it for the format VLABEL
+     * or BRANCH; for one in the context workarea's wastebasket, its path when removed.
+     */
     public static String get_path_no_context(Connection connection, Long ivid, String branch, String format, String separator)
         throws SQLException
     {
         String removed = (String)Packages.value(connection, "select path from i$sdd_wastebasket where ivid = ?"
             + " and workarea_irid = ? and emptied = 'N'", ivid, jr_context.workarea(connection));
-        return removed != null ? removed.replace("/", separator) : get_path(connection, ivid, format, separator);
+        if (removed != null)
+            return removed.replace("/", separator);
+        String path = get_path(connection, ivid, "NAME", separator);
+        return format.equals("NAME") ? path
+            : path.substring(0, path.lastIndexOf(separator) + 1) + get_CRN_From_ivid(connection, ivid, format);
     }
 
     /** A name with wildcards as a pattern, its case matched unless SET MATCH_CASE is off. */

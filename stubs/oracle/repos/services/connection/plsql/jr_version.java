@@ -98,9 +98,10 @@ public class jr_version
         else
             Packages.update(connection, "update sdd_version_associations set edge_kind = case when branch_id = ? then 'N'"
                 + " else 'B' end, branch_id = ?, edge_sequence = ?, date_changed = sysdate, changed_by = user,"
-                + " notes = nvl(?, notes) where to_ivid = ?", branch, branch, count.longValue() + 1, notes, ivid);
+                + " notes = nvl(?, notes) where to_ivid = ? and edge_kind in ('C', 'L')", branch, branch, count.longValue() + 1,
+                notes, ivid);
         Packages.update(connection, "update i$sdd_object_versions set state = 'I', lock_flag = 'N', branch_id = ?, vlabel = ?,"
-            + " date_changed = sysdate where ivid = ?", branch, vlabel, ivid);
+            + " date_changed = sysdate, checkin_sequence = jr_ids.nextval where ivid = ?", branch, vlabel, ivid);
         return ivid;
     }
 

@@ -89,7 +89,8 @@ public class jr_wastebasket
 
     /**
      * Insignificant: checked in, not a tip, not the root, not the first on a branch, not the source
-     * of a branch or of a checkout, and used by no other workarea or configuration.
+     * of a branch or of a checkout or either end of a merge, and used by no other workarea or
+     * configuration.
      */
     public static void purge_insignificant_versions(Connection connection, Long irid, Long branch)
         throws SQLException, ReposServiceException
@@ -100,7 +101,8 @@ public class jr_wastebasket
                  + " where n.from_ivid = ov.ivid and n.edge_kind = 'N') and not exists (select 1 from sdd_version_associations s"
                  + " where s.from_ivid = ov.ivid and s.edge_kind in ('B', 'C', 'L')) and not exists (select 1 from"
                  + " sdd_configuration_members m where m.object_ivid = ov.ivid) and not exists (select 1 from"
-                 + " i$sdd_workarea_contents c where c.ivid = ov.ivid and c.workarea_irid <> ?)", irid, branch,
+                 + " i$sdd_workarea_contents c where c.ivid = ov.ivid and c.workarea_irid <> ?) and not exists (select 1 from"
+                 + " sdd_version_associations m where m.edge_kind = 'M' and ov.ivid in (m.from_ivid, m.to_ivid))", irid, branch,
                  jr_context.workarea(connection)))
             purge(connection, Long.valueOf(((Number)version[0]).longValue()));
     }

@@ -107,7 +107,7 @@ public class jr_workarea
     }
 
     /**
-     * The (irid, ivid) pairs a rule selects: LATEST(b) the latest checked-in version of each object
+     * The (irid, ivid) pairs a rule selects: LATEST(b) the last checked-in version of each object
      * on b, FOLDER_LATEST_CONTENTS(f[=type],b) those of folder f and what is in it, INCLUDE_CONFIG(c)
      * the members of configuration c's latest version.
      */
@@ -123,14 +123,15 @@ public class jr_workarea
                 + " (select max(ivid) from i$sdd_configurations where name = ?)", param);
         Object branch = Packages.value(connection, "select branch_id from i$sdd_branches where name = ?",
                                        params[params.length - 1].trim());
-        String latest = "select irid, max(ivid) from i$sdd_object_versions where state = 'I' and branch_id = ?";
+        String latest = "select irid, ivid from i$sdd_object_versions ov where state = 'I' and branch_id = ? and checkin_sequence"
+            + " = (select max(checkin_sequence) from i$sdd_object_versions o where o.irid = ov.irid and o.branch_id = ov.branch_id"
+            + " and o.state = 'I')";
         if (rule.equals("LATEST"))
-            return Packages.rows(connection, latest + " group by irid", branch);
+            return Packages.rows(connection, latest, branch);
         List<Object[]> selected = new ArrayList<>();
         // The folder, a path from the root, [=<container type>]; then its members, level by level.
         String[] type = param.split("=");
-        List<Object[]> level = Packages.rows(connection, latest + " and irid in (select irid from i$ci_root_containers)"
-            + " group by irid", branch);
+        List<Object[]> level = Packages.rows(connection, latest + " and irid in (select irid from i$ci_root_containers)", branch);
         String[] names = type[0].split("/");
         for (int i = 0; i < names.length; i++)
         {
@@ -157,7 +158,7 @@ public class jr_workarea
         List<Object[]> members = new ArrayList<>();
         for (Object[] folder : folders)
             members.addAll(Packages.rows(connection, latest + " and irid in (select member_object from i$sdd_folder_members"
-                + " where folder_reference = ?) group by irid", branch, folder[0]));
+                + " where folder_reference = ?)", branch, folder[0]));
         return members;
     }
 

@@ -4,17 +4,22 @@ import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.services.diffmerge.IRegistry;
 
 /**
- * Stand-in for the difference service's registry of type managers.
+ * Stand-in for the difference service's registry of type managers: folders
+ * and containers get the folder manager, every other type the text manager.
+ * It works on the connection it was initialized with (none for local files).
  */
 public class CDeltaReg
 {
-    public static void init(RepositoryConnection connection)
+    static RepositoryConnection connection;
+
+    public static void init(RepositoryConnection repositoryConnection)
     {
-        throw new UnsupportedOperationException("CDeltaReg.init: the difference stand-in is not written yet");
+        connection = repositoryConnection;
     }
 
     public static IRegistry getRegistry()
     {
-        throw new UnsupportedOperationException("CDeltaReg.getRegistry: the difference stand-in is not written yet");
+        return type -> type.equals("FOLDER") || type.equals("CONTAINER_ELEMENT") ? new CFolderDeltaMgr()
+                                                                                 : new COSTextFileDeltaMgr(10000);
     }
 }

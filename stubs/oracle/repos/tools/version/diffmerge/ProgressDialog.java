@@ -1,12 +1,12 @@
 package oracle.repos.tools.version.diffmerge;
 
 /**
- * Stand-in for the version tools' progress dialog.
+ * Stand-in for the version tools' progress dialog: the stand-in's merges are
+ * quick, so it shows nothing.
  */
 public class ProgressDialog
 {
     public ProgressDialog(boolean modal)
     {
-        throw new UnsupportedOperationException("ProgressDialog: the merge window stand-in is not written yet");
     }
 }

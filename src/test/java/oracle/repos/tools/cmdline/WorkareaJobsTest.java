@@ -21,14 +21,14 @@ class WorkareaJobsTest
 
     private static final String CONNECT = "connect scott/tiger@db\n";
 
-    /** Objects put straight into the repository's tables: irid, ivid, name, type, state, branch. */
+    /** Objects put straight into the repository's tables: irid, ivid, name, type, state, branch; checked in as numbered. */
     private static String versions(String... rows)
     {
         StringBuilder sql = new StringBuilder();
         for (String row : rows)
             sql.append("sql insert into i$sdd_object_versions (irid, ivid, name, logical_type_id, state, branch_id)"
                        + " values (").append(row).append(");\n");
-        return sql.toString();
+        return sql.append("sql update i$sdd_object_versions set checkin_sequence = ivid where state = 'I';\n").toString();
     }
 
     /** The folders f1 (holding a.txt and sub, which holds b.txt) and f2 at the root, on MAIN (1). */

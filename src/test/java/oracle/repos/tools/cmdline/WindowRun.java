@@ -1,0 +1,128 @@
+package oracle.repos.tools.cmdline;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Runs the command-line tool inside the test's JVM, so that the test can see the windows it
+ * opens, read them and close them as a user would. The input ends without EXIT, which would end
+ * the JVM.
+ */
+class WindowRun
+{
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private final Thread thread;
+
+    WindowRun(Path home, String input)
+    {
+        System.setProperty("repos.home", home.resolve("repos").toString());
+        InputStream in = System.in;
+        PrintStream console = System.out;
+        System.setIn(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
+        System.setOut(new PrintStream(out, true));
+        thread = new Thread(() ->
+        {
+            try
+            {
+                CommandLine.run(null, new String[0]);
+            }
+            catch (Throwable end)
+            {
+                // the end of the input
+            }
+            finally
+            {
+                System.setIn(in);
+                System.setOut(console);
+            }
+        });
+        thread.start();
+    }
+
+    /** The visible window with the title (ending so), once it shows. */
+    Window window(String title) throws Exception
+    {
+        for (int i = 0; i < 300; i++)
+        {
+            for (Window window : Window.getWindows())
+                if (window.isVisible() && title(window).endsWith(title))
+                    return window;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no window " + title + ":\n" + output());
+    }
+
+    private static String title(Window window)
+    {
+        return window instanceof java.awt.Frame ? ((java.awt.Frame)window).getTitle()
+             : window instanceof java.awt.Dialog ? ((java.awt.Dialog)window).getTitle() : "";
+    }
+
+    /** The text a window shows: its text components' and tables' contents. */
+    static String text(Component component)
+    {
+        StringBuilder text = new StringBuilder();
+        if (component instanceof JTextComponent)
+            text.append(((JTextComponent)component).getText()).append('\n');
+        if (component instanceof JTable)
+            for (int row = 0; row < ((JTable)component).getRowCount(); row++)
+            {
+                for (int column = 0; column < ((JTable)component).getColumnCount(); column++)
+                    text.append(((JTable)component).getValueAt(row, column)).append(' ');
+                text.append('\n');
+            }
+        if (component instanceof Container)
+            for (Component child : ((Container)component).getComponents())
+                text.append(text(child));
+        return text.toString();
+    }
+
+    /** Clicks the button of that text in the window. */
+    static void click(Window window, String button) throws Exception
+    {
+        List<AbstractButton> found = new ArrayList<>();
+        find(window, button, found);
+        SwingUtilities.invokeAndWait(() -> found.get(0).doClick());
+    }
+
+    private static void find(Component component, String button, List<AbstractButton> found)
+    {
+        if (component instanceof AbstractButton && button.equals(((AbstractButton)component).getText()))
+            found.add((AbstractButton)component);
+        if (component instanceof Container)
+            for (Component child : ((Container)component).getComponents())
+                find(child, button, found);
+    }
+
+    static void close(Window window) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /** Waits for the tool to read all its input, then its output. */
+    String finish() throws Exception
+    {
+        thread.join(60000);
+        return output();
+    }
+
+    String output()
+    {
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
