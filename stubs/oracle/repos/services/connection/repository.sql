@@ -95,6 +95,9 @@ create table sdd_version_associations (
     edge_sequence       number(38),
     notes               varchar2(2000));
 
+-- What each version uses, as the dependency analyser found it
+create table sdd_dependencies (irid number(38), ivid number(38), uses varchar2(1024));
+
 -- Folder members (ownership_flag Y: the folder owns it) and the containers at the root
 create table i$sdd_folder_members (
     folder_reference    number(38),

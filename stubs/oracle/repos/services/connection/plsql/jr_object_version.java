@@ -9,6 +9,12 @@ import java.sql.SQLException;
  */
 public class jr_object_version
 {
+    /** Marks the version as analyzed for dependencies now. */
+    public static void upd_notm_when_analyzed(Connection connection, Long ivid) throws SQLException
+    {
+        Packages.update(connection, "update i$sdd_object_versions set date_analyzed = sysdate where ivid = ?", ivid);
+    }
+
     /** 0 when the version was analyzed for dependencies and has not changed since, else 1. */
     public static Long get_da_state(Connection connection, Long ivid) throws SQLException
     {

@@ -129,8 +129,6 @@ public DependencyAnalyzeCommand()
 
     RepositoryConnection repCon = prefs.repCon;
     long start_time = System.currentTimeMillis();
-    OracleDateConvert.setDefaultOracleDateFormat(prefs.repCon.getConnection());
-    OracleDateConvert.setDefaultOracleTimeFormat(prefs.repCon.getConnection());
 
    
     /*if the frq (commit frequency) has been set, use it, otherwise, get it from
@@ -163,6 +161,8 @@ public DependencyAnalyzeCommand()
     /* only proceed if connected and the workarea is set */
     if (isConnected(prefs) && isWorkareaSet(prefs))
     {
+      OracleDateConvert.setDefaultOracleDateFormat(prefs.repCon.getConnection());
+      OracleDateConvert.setDefaultOracleTimeFormat(prefs.repCon.getConnection());
       try
       {
         /* get the context repos repository uid */
@@ -360,7 +360,7 @@ public DependencyAnalyzeCommand()
           String classpath = "";
           // An explicit -cpth value wins. Otherwise the preference classpath is used, and error
           // 14086 is raised if it is off.
-          if(cmdProps.getOptProperty("cpth") != null)
+          if(!cmdProps.getOptProperty("cpth").equals(""))
             classpath = cmdProps.getOptProperty("cpth");
           else
           {

@@ -15,7 +15,7 @@ import oracle.repos.tools.cws.persist.CWILeaf;
  * kept in settings.properties in the folder named by the system property
  * repos.home (default ~/.repos), as context/name=I:number or S:text; the
  * defaults beside this class give the values the tools read before anyone
- * sets them.
+ * sets them; in a default, ${classes} stands for the folder of the classes.
  */
 public class CWSettings
 {
@@ -60,8 +60,21 @@ public class CWSettings
         if (stored == null)
             throw new NoSuchElementException("setting " + key(name) + " is not set");
         Object value = stored.startsWith("I:") ? (Object)Integer.valueOf(stored.substring(2))
-                                               : stored.substring(2);
+                                               : stored.substring(2).replace("${classes}", classes());
         return new CWILeaf(name, value);
+    }
+
+    /** The folder the classes are loaded from. */
+    private static String classes()
+    {
+        try
+        {
+            return new File(CWSettings.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        }
+        catch (java.net.URISyntaxException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     public CWILeaf createLeafObject(String name)
