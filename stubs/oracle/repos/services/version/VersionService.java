@@ -98,18 +98,21 @@ public class VersionService
         return ancestors;
     }
 
-    /** The version's branch (null: the one the context workarea selects). */
+    /** The version given, or else the one the context workarea selects, or else the object's latest. */
+    private static final String VERSION = "nvl(?, nvl((select ivid from sdd_object_versions where irid = ?),"
+        + " (select max(ivid) from i$sdd_object_versions where irid = ?)))";
+
+    /** The version's branch (null: see VERSION). */
     public GID getCurrentBranch(GID irid, GID ivid) throws ReposServiceException
     {
-        return gid(value("select branch_id from i$sdd_object_versions where ivid = nvl(?, (select ivid from"
-            + " sdd_object_versions where irid = ?))", id(ivid), id(irid)));
+        return gid(value("select branch_id from i$sdd_object_versions where ivid = " + VERSION, id(ivid), id(irid), id(irid)));
     }
 
-    /** The notes of the edge into the version (null: the one the context workarea selects), or "". */
+    /** The notes of the edge into the version (null: see VERSION), or "". */
     public String getNotes(GID irid, GID ivid) throws ReposServiceException
     {
-        Object notes = value("select notes from sdd_version_associations where to_ivid = nvl(?, (select ivid from"
-            + " sdd_object_versions where irid = ?)) and edge_kind <> 'M'", id(ivid), id(irid));
+        Object notes = value("select notes from sdd_version_associations where to_ivid = " + VERSION
+            + " and edge_kind <> 'M'", id(ivid), id(irid), id(irid));
         return notes == null ? "" : (String)notes;
     }
 

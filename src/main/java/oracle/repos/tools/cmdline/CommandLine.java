@@ -41,6 +41,8 @@ public class CommandLine
 
 
         prefs = new CommandLinePreference();
+        // A run in the same JVM as an earlier one (the file manager's programs) opens its own activity.
+        BaseCommand.bFirstActivityOpened = false;
         // The stack must exist before any @ file or script command pushes a reader onto it.
         prefs.cmdFileStack = new Stack();
 

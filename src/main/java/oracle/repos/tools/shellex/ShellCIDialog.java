@@ -111,6 +111,8 @@ public class ShellCIDialog extends JDialog {
 	private Vector m_BranchMul			= new Vector();
 	
 	private boolean m_bCancelled = false;	
+	// Set while the widgets are loaded from the data members, so their listeners save nothing.
+	private boolean m_bLoading = false;
 	private Vector m_vecElemsSelected = null;	 
 	private Vector m_vecElemsCheckedIn = null;
 	
@@ -463,8 +465,10 @@ public class ShellCIDialog extends JDialog {
 	 */
 	private void onUseCINotes() {
 		
+		if (m_bLoading) return;
 		if (m_cbUseNotes.isSelected())
 		{
+			m_bLoading = true;
 			int[] nSelIndexes = m_listElems.getSelectedIndices();
 			if (nSelIndexes != null)
 			{
@@ -489,6 +493,7 @@ public class ShellCIDialog extends JDialog {
 		      	m_textArea.setText(m_arrCheckOutNotes[nSelIndexes[0]]);
 		      } 
 			}
+			m_bLoading = false;
 		}
 			
 		doDataExchange(true);
@@ -500,6 +505,7 @@ public class ShellCIDialog extends JDialog {
 	 */
 	private void onTextEvent(DocumentEvent e) {
 
+		if (m_bLoading) return;
 		if (m_cbUseNotes.isSelected())
 		{
 			// Typing means the note no longer is the check-out note, so the box is unchecked.
@@ -545,6 +551,7 @@ public class ShellCIDialog extends JDialog {
 	 */
 	private void doDataExchange(boolean bSaving) {
 
+		if (bSaving && m_bLoading) return;
 		int[] nSelIndexes = m_listElems.getSelectedIndices();
 		if (bSaving)
 		{
@@ -603,6 +610,7 @@ public class ShellCIDialog extends JDialog {
 			// data members --> GUI
 			if (nSelIndexes != null)
 			{
+				m_bLoading = true;
 				// Check boxes updated based on what exists inside data members
 				setCheckBoxState(m_cbUseNotes, m_arrUseCheckOutNotes, nSelIndexes);
 				setCheckBoxState(m_cbCoAfterCi, m_arrCoAfterCi, nSelIndexes);
@@ -634,8 +642,8 @@ public class ShellCIDialog extends JDialog {
 		      	strDst = m_arrNotes[nSelIndexes[0]];
 		      }
 
-	      	// setText fires document events that reach onTextEvent. That clears the use-notes box
-	      	// and saves back, so the text is only replaced when it differs.
+	      	// setText fires document events that reach onTextEvent, which does nothing while the
+	      	// widgets are loaded; the text is only replaced when it differs.
 	      	if (!m_textArea.getText().equals(strDst))
 		      		m_textArea.setText(strDst);
 
@@ -689,6 +697,7 @@ public class ShellCIDialog extends JDialog {
 		      		m_chBranch.setEnabled(false);
 		      	}
 		      } 
+				m_bLoading = false;
 			}
 		}
 	}
@@ -824,7 +833,7 @@ public class ShellCIDialog extends JDialog {
       // The first matching name wins, so duplicate branch names resolve to the first loaded GID.
       for (int nIdx = 0; nIdx < m_vecBranchNames.size(); nIdx++)
       {
-         if (strBranchName.equals((String) m_vecBranchNames.elementAt(nIdx)))
+         if (((String) m_vecBranchNames.elementAt(nIdx)).equals(strBranchName))
             return (GID)m_vecBranchGIDs.elementAt(nIdx);
       }
 

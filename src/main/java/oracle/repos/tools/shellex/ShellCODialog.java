@@ -81,6 +81,7 @@ public class ShellCODialog extends JDialog
    
    private Frame  m_frameParent = null; // Parent frame, used for help
    private boolean m_bCancelled = false; // True if dialog cancelled
+   private boolean m_bLoading = false;   // True while the widgets are loaded, so nothing is saved
    
    private Vector m_vecElemsSelected    = null;
    private Vector m_vecElemsCheckedOut  = null;
@@ -405,6 +406,7 @@ public class ShellCODialog extends JDialog
    //       
    private void doDataExchange( boolean bSaving)
    {
+      if( bSaving && m_bLoading) return;
       int[] nSelIndexes = m_listElems.getSelectedIndices();
       
       if( bSaving)
@@ -419,7 +421,7 @@ public class ShellCODialog extends JDialog
                // Use current dialog values for current selections
                if( m_cbLock.isTriState() == false)
                {
-                  m_arrCoLocked[ nSelIndexes[nIdx]] = m_cbLock.isTriState();
+                  m_arrCoLocked[ nSelIndexes[nIdx]] = m_cbLock.isSelected();
                }
             
                if( m_cbVersDeps.isTriState() == false)
@@ -438,6 +440,7 @@ public class ShellCODialog extends JDialog
          
          if( nSelIndexes != null)
          {
+            m_bLoading = true;
             // Update CoLock
             setCheckBoxState( m_cbLock, m_arrCoLocked, nSelIndexes);
             
@@ -474,12 +477,12 @@ public class ShellCODialog extends JDialog
                strDst = m_arrNotes[ nSelIndexes[0]];
             }
             
-            // setText() fires document events, which run doDataExchange(true) and write the text
-            // back into every selected note. Skipping equal text avoids that round trip.
+            // setText() fires document events; while loading, doDataExchange(true) saves nothing.
             if( m_textArea.getText().equals(strDst) == false)
             {
                m_textArea.setText(strDst);   // only update when the text differs
             }
+            m_bLoading = false;
          }
       }
    }
@@ -533,8 +536,8 @@ public class ShellCODialog extends JDialog
          checkBox.setTriState(false);
       }
       
-      // A state change fires an item event that writes the box back to the selected elements
-      // through doDataExchange(true).
+      // A state change fires an item event; doDataExchange(true) writes it back to the selected
+      // elements unless the widgets are being loaded.
       if( checkBox.isSelected() != bStateNew)
       {
          checkBox.setSelected(bStateNew);
@@ -567,7 +570,7 @@ public class ShellCODialog extends JDialog
            });
 
 
-      ShellCODialog dlg = new ShellCODialog( frm, null);
+      ShellCODialog dlg = new ShellCODialog( frm, new String[0]);
       dlg.show();
    }
 }

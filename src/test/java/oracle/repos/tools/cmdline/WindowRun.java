@@ -28,27 +28,53 @@ class WindowRun
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final Thread thread;
 
+    /** A program's main, which may end the JVM. */
+    interface Program
+    {
+        void run() throws Exception;
+    }
+
     WindowRun(Path home, String input)
+    {
+        this(home, input, () -> CommandLine.run(null, new String[0]));
+    }
+
+    /** Runs a program with the input; an exit it calls ends only the program. */
+    @SuppressWarnings("removal")
+    WindowRun(Path home, String input, Program program)
     {
         System.setProperty("repos.home", home.resolve("repos").toString());
         InputStream in = System.in;
-        PrintStream console = System.out;
+        PrintStream console = System.out, errors = System.err;
         System.setIn(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
         System.setOut(new PrintStream(out, true));
+        System.setSecurityManager(new SecurityManager()
+        {
+            public void checkExit(int status)
+            {
+                throw new SecurityException("exit " + status);
+            }
+
+            public void checkPermission(java.security.Permission permission)
+            {
+            }
+        });
         thread = new Thread(() ->
         {
             try
             {
-                CommandLine.run(null, new String[0]);
+                program.run();
             }
             catch (Throwable end)
             {
-                // the end of the input
+                // the end of the input, or an exit
             }
             finally
             {
+                System.setSecurityManager(null);
                 System.setIn(in);
                 System.setOut(console);
+                System.setErr(errors);
             }
         });
         thread.start();
@@ -107,6 +133,29 @@ class WindowRun
         if (component instanceof Container)
             for (Component child : ((Container)component).getComponents())
                 find(child, button, found);
+    }
+
+    /** The index-th component of the type in the window (or other container). */
+    static <T> T find(Component component, Class<T> type, int index)
+    {
+        List<T> found = new ArrayList<>();
+        collect(component, type, found);
+        return found.get(index);
+    }
+
+    private static <T> void collect(Component component, Class<T> type, List<T> found)
+    {
+        if (type.isInstance(component))
+            found.add(type.cast(component));
+        if (component instanceof Container)
+            for (Component child : ((Container)component).getComponents())
+                collect(child, type, found);
+    }
+
+    /** Does something to the window's widgets on the event thread, as a user would. */
+    static void act(Runnable action) throws Exception
+    {
+        SwingUtilities.invokeAndWait(action);
     }
 
     static void close(Window window) throws Exception
