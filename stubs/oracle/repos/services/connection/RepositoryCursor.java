@@ -87,10 +87,7 @@ public class RepositoryCursor
         return gid.isNull() ? null : Long.valueOf(gid.longValue());
     }
 
-    /**
-     * Runs a statement with the input binds in position order. A statement that returns
-     * no rows is still run, then reported as ORA-01003.
-     */
+    /** Runs a statement (a query, or any other) with the input binds in position order. */
     public void doQuery(String sql) throws ReposServiceException
     {
         close();
@@ -107,8 +104,6 @@ public class RepositoryCursor
         {
             throw RepositoryConnection.error(e);
         }
-        if (result == null)
-            throw new ReposServiceException("ORA", "01003", new String[] { "no statement parsed" });
     }
 
     /** Runs a PL/SQL text with positional (?) binds. */

@@ -17,6 +17,14 @@ public class RepositoryQueryObject extends RepositoryCursor
         super(connection);
     }
 
+    /** Runs a statement; one that returns no rows is reported as ORA-01003. */
+    public void doQuery(String sql) throws ReposServiceException
+    {
+        super.doQuery(sql);
+        if (result == null)
+            throw new ReposServiceException("ORA", "01003", new String[] { "no statement parsed" });
+    }
+
     public Object getQueryData(int column) throws ReposServiceException
     {
         return value(column);

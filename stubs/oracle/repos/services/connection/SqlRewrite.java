@@ -17,13 +17,15 @@ import java.util.regex.Pattern;
  * H2 rejects and that the code sends, only those: the (+) outer join,
  * CONNECT BY ... START WITH, "select user from sys.dual" (H2 names the column
  * CURRENT_USER), "set transaction use rollback segment" (H2 has
- * no rollback segments: it becomes a query of the segment) and tablespace
- * and storage clauses (dropped).
+ * no rollback segments: it becomes a query of the segment) and tablespace,
+ * storage and LOB storage clauses (dropped).
  */
 class SqlRewrite
 {
     private static final Pattern ROLLBACK_SEGMENT =
         Pattern.compile("(?is)\\s*set\\s+transaction\\s+use\\s+rollback\\s+segment\\s+([\\w$#.]+)\\s*");
+    private static final Pattern LOB =
+        Pattern.compile("(?is)\\s+lob\\s*\\([^)]*\\)\\s*store\\s+as\\s*\\((?:[^()]|\\([^)]*\\))*\\)");
     private static final Pattern STORAGE =
         Pattern.compile("(?is)\\s+(tablespace\\s+[\\w$#\"]+|storage\\s*\\([^)]*\\))");
     private static final Pattern CONNECT_BY = Pattern.compile("(?is)select\\s+(.*?)\\s+from\\s+([\\w$#.]+)"
@@ -38,7 +40,7 @@ class SqlRewrite
                 + segment.group(1) + "'";
         if (sql.trim().equalsIgnoreCase("select user from sys.dual"))
             return "select user \"USER\" from sys.dual";
-        sql = STORAGE.matcher(sql).replaceAll("");
+        sql = STORAGE.matcher(LOB.matcher(sql).replaceAll("")).replaceAll("");
         int connectBy;
         while ((connectBy = indexOf(sql, "connect by", 0)) >= 0)
             sql = connectBy(sql, connectBy, connection);

@@ -187,6 +187,11 @@ insert into sys.dba_rollback_segs values ('RBS01', 'ONLINE'), ('RBS02', 'ONLINE'
 create view sys.dba_segments as
     select segment_name, 'ROLLBACK' segment_type from sys.dba_rollback_segs;
 
+-- The dictionary views: the user's tables, and the default tablespace (H2 has none: a name)
+create view user_tables as
+    select table_name from information_schema.tables where table_schema = 'PUBLIC' and table_type = 'BASE TABLE';
+create view user_users as select 'USERS' default_tablespace from dual;
+
 -- The dictionary view SQL DESC reads
 create view all_tab_columns as
     select table_name, column_name, decode(is_nullable, 'YES', 'Y', 'N') nullable,

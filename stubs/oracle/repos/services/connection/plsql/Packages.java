@@ -23,7 +23,7 @@ import java.util.List;
 public class Packages
 {
     private static final Class[] PACKAGES = { jr_configuration_def.class, jr_context.class, jr_file.class, jr_folder.class, jr_name.class,
-        jr_object_version.class, jr_policy.class, jr_rule.class, jr_sys_privs.class, jr_version.class, jr_version_label.class,
+        jr_object_version.class, jr_policy.class, jr_rm_xt.class, jr_rule.class, jr_sys_privs.class, jr_version.class, jr_version_label.class,
         jr_wastebasket.class, jr_workarea.class };
 
     /** The package of a name such as jr_name.get_path, or null. */

@@ -184,24 +184,21 @@ public class jr_name
     }
 
     /**
-     * The configuration of a name, name=CFG or name{label}: the version of that label, or the
-     * latest one.
+     * The configuration of a name, name=CFG or name{spec} (as for any object): the version the
+     * spec gives, or the latest one.
      */
     private static void configuration(Connection connection, String spec, Object[] irid, Object[] ivid) throws SQLException
     {
-        String name = spec.replaceFirst("(?i)=CFG$", ""), label = null;
-        if (name.indexOf('{') > 0 && name.endsWith("}"))
-        {
-            label = name.substring(name.indexOf('{') + 1, name.length() - 1).replace("^", "");
-            name = name.substring(0, name.indexOf('{'));
-        }
-        for (Object[] version : Packages.rows(connection, "select c.irid, c.ivid, c.name, ov.vlabel from i$sdd_configurations c,"
-                 + " i$sdd_object_versions ov where ov.ivid = c.ivid order by c.ivid desc"))
-            if (irid[0] == null && pattern(connection, name).matcher((String)version[2]).matches()
-                && (label == null || label.equals(version[3])))
+        String name = spec.replaceFirst("(?i)=CFG$", "");
+        String plain = name.replaceFirst("\\{.*\\}$", "");
+        for (Object[] version : Packages.rows(connection, "select irid, ivid, name from i$sdd_configurations order by ivid desc"))
+            if (irid[0] == null && pattern(connection, plain).matcher((String)version[2]).matches())
             {
                 irid[0] = Long.valueOf(((Number)version[0]).longValue());
-                ivid[0] = Long.valueOf(((Number)version[1]).longValue());
+                ivid[0] = plain.equals(name) ? Long.valueOf(((Number)version[1]).longValue())
+                                             : version(connection, (Long)irid[0], name);
+                if (ivid[0] == null)
+                    irid[0] = null;
             }
     }
 

@@ -60,8 +60,11 @@ class ToolRun
         command.add(mainClass);
         command.addAll(Arrays.asList(args));
         Path out = Files.createTempFile("tool", ".out");
-        Process process = new ProcessBuilder(command).directory(home.toFile())
-            .redirectErrorStream(true).redirectOutput(out.toFile()).start();
+        ProcessBuilder builder = new ProcessBuilder(command).directory(home.toFile())
+            .redirectErrorStream(true).redirectOutput(out.toFile());
+        // the programs the tool starts (export, import) find the repositories as the tool does
+        builder.environment().put("JAVA_OPTS", "-Drepos.home=" + home.resolve("repos"));
+        Process process = builder.start();
         for (String chunk : input)
         {
             Thread.sleep(pause);
