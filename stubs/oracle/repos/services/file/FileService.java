@@ -41,8 +41,8 @@ import oracle.repos.tools.cws.alert.CWExceptionData;
 public class FileService
 {
     private static final int RECURSE = 1, VERSION_PARENT = 2, ADD_NEW = 4, OVERWRITE = 8, WINDOWS = 0x10, UNIX = 0x20,
-        DELETE_LOCAL = 0x40, UPLOAD = 0x4000, DOWNLOAD = 0x8000, CHECK_OUT = 0x10000, UNDO = 0x20000, UPDATE = 0x80000,
-        SKIP_ERRORS = 0x800000;
+        DELETE_LOCAL = 0x40, CHECK_IN_SYNC = 0x1000, CHECK_OUT_SYNC = 0x2000, UPLOAD = 0x4000, DOWNLOAD = 0x8000,
+        CHECK_OUT = 0x10000, UNDO = 0x20000, UPDATE = 0x80000, SKIP_ERRORS = 0x800000;
     private static final long FILE = 3;
 
     private final RepositoryConnection connection;
@@ -270,8 +270,9 @@ public class FileService
     /**
      * Synchronizes the matching files of a repository folder ("" every mapped one) with its
      * mapped local directory: what changed on one side since the last synchronize goes to the
-     * other, new local files are added (0x4), a file changed on both sides is kept as
-     * <name>.KEEP and downloaded unless 0x4000 (upload) or 0x8000 (download) decides. A folder
+     * other, new local files are added (0x4), a file changed on both sides (at checkout 0x2000 a
+     * local change, at checkin 0x1000 a repository change) is kept as <name>.KEEP and
+     * downloaded unless 0x4000 (upload) or 0x8000 (download) decides. A folder
      * under no mapping is CDR-03035.
      */
     public int synchronize(String reposUID, GID workarea, String reposPath, String matchName, int flags)
@@ -372,6 +373,9 @@ public class FileService
                                           || !was[2].equals(String.valueOf(file.lastModified())));
         if (was == null && file.exists() && Arrays.equals(text(bytes, flags), Files.readAllBytes(file.toPath())))
             repository = local = false;
+        // unresolved as a change on both sides: a local change at checkout, a repository change at checkin
+        if ((flags & CHECK_OUT_SYNC) != 0 && local || (flags & CHECK_IN_SYNC) != 0 && repository && file.exists())
+            repository = local = true;
         // after an undone checkout the local file follows the repository
         boolean undo = (flags & UNDO) != 0, upload = !undo && local && (!repository || (flags & UPLOAD) != 0);
         if (!undo && local && repository && (flags & (UPLOAD | DOWNLOAD)) == 0)

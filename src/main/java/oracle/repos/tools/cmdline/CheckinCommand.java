@@ -299,9 +299,9 @@ public class CheckinCommand extends BaseCommand
                 OSFullName = OSPath.getFullPath();
                 OSPathName = OSPath.getFolderPath();
                 File OSFolder = new File(OSPathName);
-                // A mapped local folder that is missing or is not a directory fails with 14000
-                // before anything is synced.
-                if (!OSFolder.exists() || !OSFolder.isDirectory())
+                // A mapped local path that is not a directory fails with 14000 before anything is
+                // synced; a missing folder is made by the sync.
+                if (OSFolder.exists() && !OSFolder.isDirectory())
                 {
                   throw (BaseCommand.error(
                     this, "14000", new String[]{OSPathName}));
@@ -1073,7 +1073,7 @@ public GID checkInChanges(RepositoryConnection repCon, RID checkinRID,
               if (m_bSync)
               {
                 // if checking in a single version - need to reset obj to read-only
-                OSName = Names.getOSMappingNoError(repCon, obj.getPath(), prefs.getWorkareaID());
+                OSName = Names.getOSMappingNoError(repCon, presentName, prefs.getWorkareaID());
                 if (OSName.equals("") == false)
                 {
                   FileService.setReadOnly(OSName);
@@ -1106,7 +1106,7 @@ public GID checkInChanges(RepositoryConnection repCon, RID checkinRID,
               if (m_bSync)
               {
                 // if checking in a single version - need to reset obj to read-only
-                OSName = Names.getOSMappingNoError(repCon, obj.getPath(), prefs.getWorkareaID());
+                OSName = Names.getOSMappingNoError(repCon, presentName, prefs.getWorkareaID());
                 if (OSName.equals("") == false)
                 {
                   FileService.setReadOnly(OSName);

@@ -144,9 +144,9 @@ public class CheckoutCommand extends BaseCommand {
               OSFullName = OSPath.getFullPath();
               OSPathName = OSPath.getFolderPath();
               File OSFolder = new File(OSPathName);
-              // A mapped folder that is missing on disk, or is not a directory, stops the command
-              // with error 14000.
-              if (!OSFolder.exists() || !OSFolder.isDirectory()) {
+              // A mapped path that is not a directory on disk stops the command with error 14000;
+              // a missing folder is made by the sync.
+              if (OSFolder.exists() && !OSFolder.isDirectory()) {
                 throw error(this, "14000", new String[] { OSPathName });
               }
               OSMatchFileName = OSPath.getMatchName();

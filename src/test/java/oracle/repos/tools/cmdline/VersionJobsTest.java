@@ -77,7 +77,7 @@ class VersionJobsTest
         assertTrue(run.compact().contains(" N\n -\n 1\n"), run.output);
         assertTrue(run.compact().contains("CDR-14008 : /top/nope*"), run.output);
         assertEquals("one\n", Files.readString(home.resolve("map/a.txt")));
-        assertFalse(Files.getPosixFilePermissions(home.resolve("map/a.txt")).contains(PosixFilePermission.OWNER_WRITE));
+        assertFalse(writable("map/a.txt"));
     }
 
     @Test
@@ -156,5 +156,59 @@ class VersionJobsTest
         run = ToolRun.slowly(home, "connect scott/tiger@db", "set workarea W", "co top/*.txt", "ci top/*.txt -p",
                              "first", ".", "second", ".", "lsci top/*.txt -nt", "exit");
         assertTrue(run.compact().contains(" /top/a.txt first\n /top/b.txt second\n"), run.output);
+    }
+
+    private boolean writable(String name) throws Exception
+    {
+        return Files.getPosixFilePermissions(home.resolve(name)).contains(PosixFilePermission.OWNER_WRITE);
+    }
+
+    /** Runs a shell command from the tool, as EXEC does. */
+    private static String shell(String command)
+    {
+        return "exec sh -c \"" + command + "\"\n";
+    }
+
+    @Test
+    void checkoutAndCheckinMakeTheMappedFolders() throws Exception
+    {
+        Files.createDirectories(home.resolve("map"));
+        Files.createDirectories(home.resolve("map2"));
+        ToolRun run = ToolRun.tool(home, START + "mkfm top map\nci top/sub/c.txt\nci top/* -s\nci top\n"
+            + "mkwa W2 -ruLATEST(MAIN)\nset workarea W2\nmkfm top map2\nco top/sub/c.txt\n");
+        assertFalse(run.output.contains("CDR-14000"), run.output);
+        assertEquals("sea\n", Files.readString(home.resolve("map/sub/c.txt")));
+        assertEquals("sea\n", Files.readString(home.resolve("map2/sub/c.txt")));
+        assertTrue(run.compact().contains(" 1 object(s) successfully checked out"), run.output);
+    }
+
+    @Test
+    void unresolvedChangesAtCheckoutAndCheckin() throws Exception
+    {
+        Files.createDirectories(home.resolve("map"));
+        ToolRun run = ToolRun.tool(home, START + "mkfm top map\nsync top/* -s\nci top/* -s\n"
+            + shell("chmod u+w map/*.txt map/sub/c.txt; echo local > map/a.txt; echo local > map/b.txt; echo local > map/sub/c.txt")
+            // a change in the file system only: kept and downloaded, downloaded, uploaded
+            + "co top/a.txt\nco top/b.txt -dl\nco top/sub/c.txt -ul\nci top/sub/c.txt\n"
+            // a change in the repository only: kept and downloaded, uploaded
+            + shell("echo repo > src/a.txt; echo repo > src/b.txt") + "ul src/*.txt top -ow\nci top/b.txt\nci top/a.txt -ul\n"
+            + "dl top/* out -s\n");
+        assertTrue(run.output.contains("Keeping " + home.resolve("map/a.txt") + " as " + home.resolve("map/a.txt.KEEP")
+            + "\nDownloading /top/a.txt"), run.output);
+        assertEquals("local\n", Files.readString(home.resolve("map/a.txt.KEEP")));
+        assertEquals("bee\n", Files.readString(home.resolve("map/b.txt.KEEP")));
+        assertEquals("repo\n", Files.readString(home.resolve("map/b.txt")));
+        assertEquals("repo\n", Files.readString(home.resolve("out/b.txt")));
+        assertEquals("one\n", Files.readString(home.resolve("out/a.txt")));
+        assertEquals("local\n", Files.readString(home.resolve("out/sub/c.txt")));
+    }
+
+    @Test
+    void checkinLeavesTheMappedFileReadOnly() throws Exception
+    {
+        Files.createDirectories(home.resolve("map"));
+        ToolRun.tool(home, START + "mkfm top map\nsync top/* -s\nci top/a.txt\n");
+        assertFalse(writable("map/a.txt"));
+        assertTrue(writable("map/b.txt"));
     }
 }
