@@ -124,7 +124,8 @@ create table i$sdd_workarea_contents (
     primary key (workarea_irid, irid));
 
 -- Configurations: their versions, and the versions each one holds
-create view i$sdd_configurations as select irid, ivid, name from i$sdd_object_versions where logical_type_id = 4;
+create view i$sdd_configurations as select irid, ivid, name from i$sdd_object_versions where logical_type_id = 4
+    and state <> 'P';
 create view sdd_configurations as select * from i$sdd_configurations;
 create table sdd_configuration_members (
     config_irid         number(38),

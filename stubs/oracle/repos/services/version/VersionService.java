@@ -63,9 +63,10 @@ public class VersionService
         }
     }
 
-    /** The branch's id, or null for a name that is not a branch. */
+    /** The branch's id, or null for a name that is not a branch; the name is kept for the server's errors. */
     public GID getBranchID(String branchName) throws ReposServiceException
     {
+        value("select set(@branch_name, ?)", branchName);
         return gid(value("select branch_id from i$sdd_branches where name = ?", branchName));
     }
 

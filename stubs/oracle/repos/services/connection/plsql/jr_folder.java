@@ -105,9 +105,10 @@ public class jr_folder
             + " where ivid = ?", ids[1], ivid);
     }
 
-    /** Makes the folder the owner of a version's object (out of lost and found). */
-    public static void reattach_object(Connection connection, Long ivid, Long folder) throws SQLException
+    /** Makes the folder the owner of a version's object (out of lost and found), refusing a name the folder has already. */
+    public static void reattach_object(Connection connection, Long ivid, Long folder) throws SQLException, ReposServiceException
     {
+        free(connection, (String)Packages.value(connection, "select name from i$sdd_object_versions where ivid = ?", ivid), folder);
         own(connection, ((Long)Packages.value(connection, "select irid from i$sdd_object_versions where ivid = ?", ivid)).longValue(),
             folder);
     }

@@ -71,13 +71,15 @@ public class jr_name
             return (Long)Packages.value(connection, "select ivid from i$sdd_object_versions where irid = ? and vlabel = ?",
                                         irid, spec[0]);
         String onBranch = " from i$sdd_object_versions ov, i$sdd_branches b where ov.irid = ? and b.branch_id = ov.branch_id"
-            + " and b.name = ? and ov.state <> 'P'";
+            + " and b.name = ?";
         if (spec[1].equalsIgnoreCase("LATEST"))
             return (Long)Packages.value(connection, "select ivid" + onBranch + " and ov.state = 'I' order by checkin_sequence desc",
                                         irid, spec[0]);
-        List<Object[]> versions = Packages.rows(connection, "select ivid" + onBranch + " order by " + ORDER, irid, spec[0]);
+        // numbered as get_version_info numbers them; a purged version's number names nothing
+        List<Object[]> versions = Packages.rows(connection, "select ivid, state" + onBranch + " order by " + ORDER, irid, spec[0]);
         int n = Integer.parseInt(spec[1]);
-        return n >= 1 && n <= versions.size() ? Long.valueOf(((Number)versions.get(n - 1)[0]).longValue()) : null;
+        return n >= 1 && n <= versions.size() && !"P".equals(versions.get(n - 1)[1])
+            ? Long.valueOf(((Number)versions.get(n - 1)[0]).longValue()) : null;
     }
 
     /**
@@ -169,13 +171,16 @@ public class jr_name
         index[0] = Long.valueOf(next);
     }
 
-    /** 'BRANCH': the version's branch and its place there, <branch>;<n>, with ;LATEST for the branch's last. */
+    /**
+     * 'BRANCH': the version's branch and its place there, <branch>;<n>, with ;LATEST for the branch's
+     * last; purged versions keep their places.
+     */
     public static String get_version_info(Connection connection, Long ivid, String what) throws SQLException
     {
-        String others = " from i$sdd_object_versions o where o.irid = ov.irid and o.branch_id = ov.branch_id and o.state <> 'P'"
-            + " and " + ORDER.replace("ov.", "o.");
+        String others = " from i$sdd_object_versions o where o.irid = ov.irid and o.branch_id = ov.branch_id and "
+            + ORDER.replace("ov.", "o.");
         List<Object[]> rows = Packages.rows(connection, "select b.name, (select count(*)" + others + " <= " + ORDER + "),"
-            + " (select count(*)" + others + " > " + ORDER + ")"
+            + " (select count(*)" + others + " > " + ORDER + " and o.state <> 'P')"
             + " from i$sdd_object_versions ov, i$sdd_branches b where b.branch_id = ov.branch_id and ov.ivid = ?", ivid);
         if (rows.isEmpty())
             return null;

@@ -81,7 +81,7 @@ public class jr_version
             branch = (Long)Packages.value(connection, "select branch_id from i$sdd_object_versions where ivid = ?", ivid);
         String branchName = (String)Packages.value(connection, "select name from i$sdd_branches where branch_id = ?", branch);
         if (branchName == null)
-            throw new ReposServiceException("CDR", "03014", new String[] { String.valueOf(branch) });
+            throw unknownBranch(connection, branch);
         lockedByOther(connection, irid, branch);
         Long count = (Long)Packages.value(connection,
             "select count(*) from i$sdd_object_versions where irid = ? and branch_id = ? and state = 'I'", irid, branch);
@@ -203,12 +203,19 @@ public class jr_version
     private static void unused(Connection connection, Long branch, String use) throws SQLException, ReposServiceException
     {
         if (branch == null || Packages.value(connection, "select name from i$sdd_branches where branch_id = ?", branch) == null)
-            throw new ReposServiceException("CDR", "03014", new String[] { String.valueOf(branch) });
+            throw unknownBranch(connection, branch);
         Object[] params = new Object[use == null ? 0 : use.split("\\?", -1).length - 1];
         java.util.Arrays.fill(params, branch);
         if (use != null && Packages.value(connection, use, params) != null)
             throw new ReposServiceException("CDR", "03019", new String[] { (String)Packages.value(connection,
                 "select name from i$sdd_branches where branch_id = ?", branch) });
+    }
+
+    /** An unknown branch, by the name the version service was last asked for (else by its id). */
+    private static ReposServiceException unknownBranch(Connection connection, Long branch) throws SQLException
+    {
+        Object name = Packages.variable(connection, "branch_name");
+        return new ReposServiceException("CDR", "03014", new String[] { String.valueOf(name != null ? name : branch) });
     }
 
     /** Another user's locked checkout of the object on the branch refuses the change. */

@@ -15,7 +15,10 @@ import oracle.repos.services.ReposServiceException;
  */
 public class jr_wastebasket
 {
-    /** Puts the version back into the context workarea (a purged one checked in again). */
+    /**
+     * Puts the version back into the context workarea (a purged one checked in again); refused
+     * when the object is out of the workarea and its folder holds another of its name.
+     */
     public static void restore(Connection connection, Long ivid) throws SQLException, ReposServiceException
     {
         Long workarea = jr_context.workarea(connection);
@@ -23,6 +26,9 @@ public class jr_wastebasket
             + " and emptied = 'N'", workarea, ivid);
         if (irid == null)
             throw new ReposServiceException("CDR", "03023", new String[] { String.valueOf(ivid) });
+        if (Packages.value(connection, "select ivid from sdd_object_versions where irid = ?", irid) == null)
+            jr_folder.free(connection, (String)Packages.value(connection, "select name from i$sdd_object_versions where ivid = ?",
+                                                             ivid), jr_folder.owner(connection, ((Long)irid).longValue()));
         Packages.update(connection, "delete from i$sdd_wastebasket where workarea_irid = ? and ivid = ?", workarea, ivid);
         Packages.update(connection, "update i$sdd_object_versions set state = 'I' where ivid = ? and state = 'P'", ivid);
         jr_version.select(connection, (Long)irid, ivid);

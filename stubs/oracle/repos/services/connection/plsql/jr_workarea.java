@@ -119,8 +119,12 @@ public class jr_workarea
         String[] params = m.group(2).split(",");
         String param = params[0].trim();
         if (rule.equals("INCLUDE_CONFIG"))
-            return Packages.rows(connection, "select object_irid, object_ivid from sdd_configuration_members where config_ivid ="
-                + " (select max(ivid) from i$sdd_configurations where name = ?)", param);
+        {
+            Object[] irid = { null }, ivid = { null };
+            jr_name.get_RID_VID(connection, param + "=CFG", irid, ivid);
+            return Packages.rows(connection, "select object_irid, object_ivid from sdd_configuration_members where config_ivid = ?",
+                                 ivid[0]);
+        }
         Object branch = Packages.value(connection, "select branch_id from i$sdd_branches where name = ?",
                                        params[params.length - 1].trim());
         String latest = "select irid, ivid from i$sdd_object_versions ov where state = 'I' and branch_id = ? and checkin_sequence"

@@ -29,6 +29,8 @@ public class VHistoryView
         SwingUtilities.invokeLater(() ->
         {
             JFrame frame = new JFrame("Version History");
+            JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+            split.setResizeWeight(0.5);
             try
             {
                 JTable versions = table(connection, "select case when ivid = ? then '*' else ' ' end, ivid, name, vlabel,"
@@ -37,8 +39,9 @@ public class VHistoryView
                     "Label", "Branch", "State", "By", "Created" }, ivid.longValue(), irid.longValue());
                 JTable edges = table(connection, "select from_ivid, to_ivid, edge_kind, notes from sdd_version_associations"
                     + " where irid = ? order by to_ivid", new String[] { "From", "To", "Kind", "Notes" }, irid.longValue());
-                frame.getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(versions),
-                                                          new JScrollPane(edges)));
+                split.setTopComponent(new JScrollPane(versions));
+                split.setBottomComponent(new JScrollPane(edges));
+                frame.getContentPane().add(split);
             }
             catch (SQLException e)
             {
@@ -47,6 +50,7 @@ public class VHistoryView
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             frame.setSize(700, 400);
             frame.setVisible(true);
+            split.setDividerLocation(0.5);
         });
     }
 

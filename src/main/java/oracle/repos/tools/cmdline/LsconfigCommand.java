@@ -172,20 +172,20 @@ public class LsconfigCommand extends BaseCommand {
               // With members shown, each configuration gets its own header block followed by its
               // member paths.
               if (showMember == true) {
-                println(prefs," " + rowHeader);
-                println(prefs," " + rowUnderline);
+                printlninfo(prefs," " + rowHeader);
+                printlninfo(prefs," " + rowUnderline);
                 println(prefs," " + row);
                 // The ivid is appended straight into the SQL as a numeric literal.
                 memberVector = SQLCommand.getRows(memberSql + thisCfgIvid, prefs,
                                                      "", "configuration(s)", false, false);
-                println(prefs," " + prefs.resPicker.getString("members"));
-                println(prefs," >>>>");
+                printlninfo(prefs," " + prefs.resPicker.getString("members"));
+                printlninfo(prefs," >>>>");
                 if (memberVector.size() >= 2) {
 
                   // Indexes 0 and 1 are the member query's header lines.
                   for (int indx=2;indx<memberVector.size();indx++) {
                     memberRow = (String)memberVector.elementAt(indx);
-                    printlninfo(prefs, " " + memberRow);
+                    println(prefs, " " + memberRow);
                   }
                 }
                 else {

@@ -8,6 +8,8 @@ import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JSplitPane;
+
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -138,6 +140,10 @@ class CompareJobsTest
         WindowRun.close(merge);
         Window history = run.window("Version History");
         assertTrue(WindowRun.text(history).contains("* "), WindowRun.text(history));
+        // the versions and the edges both show
+        WindowRun.act(() -> { });
+        JSplitPane split = WindowRun.find(history, JSplitPane.class, 0);
+        assertTrue(split.getDividerLocation() > 100 && split.getHeight() - split.getDividerLocation() > 100);
         WindowRun.close(history);
         Window events = run.window("Version Events");
         assertTrue(WindowRun.text(events).contains(" C "), WindowRun.text(events));

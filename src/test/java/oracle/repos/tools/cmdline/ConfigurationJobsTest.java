@@ -58,7 +58,7 @@ class ConfigurationJobsTest
         ToolRun run = ToolRun.tool(home, START + "mkcfg C -ruFOLDER_LATEST_CONTENTS(top/sub,MAIN)\nci C -tyConfiguration\n"
             + "updcfg C -ruLATEST(MAIN)\nco C -tyConfiguration\nupdcfg C -ruLATEST(MAIN)\nupdcfg C{1.0} -ruLATEST(MAIN)\n"
             + "updcfg NOPE -ruLATEST(MAIN)\nci C -tyConfiguration\nlscfg C* -m\nlscfg -t\nlscfg -brMAIN\nlscfg -brNOPE\n"
-            + "co C -tyConfiguration\nupdcfg C -ruFOLDER_LATEST_CONTENTS(top/sub,MAIN) -clear\nlscfg C -m\n");
+            + "co C -tyConfiguration\nupdcfg C -ruFOLDER_LATEST_CONTENTS(top/sub,MAIN) -clear\nlscfg C -m\nlscfg C -m -nh\n");
         assertTrue(run.compact().contains(" >> Checking in Configuration - /C ... done."), run.output);
         assertEquals(2, run.compact().split("CDR-03022 : C\\{1.0\\}", -1).length - 1, run.output);
         assertTrue(run.compact().contains(" >> Checking out Configuration - /C ... done."), run.output);
@@ -70,6 +70,8 @@ class ConfigurationJobsTest
         assertTrue(run.compact().contains(" C{1.0}\n C{1.1}\n 2 matching configuration(s)"), run.output);
         assertTrue(run.compact().contains("CDR-14013 : NOPE"), run.output);
         assertTrue(run.compact().contains(" C\n Members\n >>>>\n  top/sub\n  top/sub/c.txt\n 3 matching"), run.output);
+        // without headings: the configurations and their members
+        assertTrue(run.compact().contains("REPCMD>W>>/>  C{1.0}\n top/sub\n top/sub/c.txt\n C{1.1}\n"), run.output);
     }
 
     @Test
@@ -89,5 +91,28 @@ class ConfigurationJobsTest
             + "co top/a.txt\nci top/a.txt\nmkwa I -ruINCLUDE_CONFIG(C)\nset workarea I\nls -s -pth -vl\n");
         assertTrue(run.compact().contains(" /top\n /top/a.txt     1.1\n /top/b.txt\n /top/sub\n /top/sub/c.txt\n"),
                    run.output);
+    }
+
+    @Test
+    void includeConfigOfAConfigurationVersion() throws Exception
+    {
+        Files.createDirectories(home.resolve("new"));
+        Files.writeString(home.resolve("new/a.txt"), "two\n");
+        Files.writeString(home.resolve("new/d.txt"), "dee\n");
+        ToolRun run = ToolRun.tool(home, START + "mkcfg C -ruFOLDER_LATEST_CONTENTS(top,MAIN)\nci C -tyConfiguration\n"
+            + "co top/a.txt\nul new/* top -ow\nci top/*.txt\nco C -tyConfiguration\nupdcfg C -ruLATEST(MAIN)\n"
+            + "ci C -tyConfiguration\nmkwa I -ruINCLUDE_CONFIG(C{1.0})\nset workarea I\nls -s -pth\ndl top/a.txt out\n");
+        assertTrue(run.compact().contains(" /top\n /top/a.txt\n /top/b.txt\n /top/sub\n /top/sub/c.txt\n 5 object(s)"), run.output);
+        assertEquals("one\n", Files.readString(home.resolve("out/a.txt")));
+    }
+
+    @Test
+    void purgedConfigurationsAreNotListed() throws Exception
+    {
+        ToolRun run = ToolRun.tool(home, START + "mkcfg C\nci C -tyConfiguration\nco C -tyConfiguration\n"
+            + "ci C -tyConfiguration\npurge C -tyConfiguration\nlscfg C\npurge C -tyConfiguration\nlscfg C\nlswb\n");
+        assertTrue(run.compact().contains(" Configuration name\n ------------------\n C{1.0}\n 1 matching"), run.output);
+        assertTrue(run.compact().contains("CDR-14007 : configuration C"), run.output);
+        assertTrue(run.compact().contains(" /C\n /C\n 2 objects found."), run.output);
     }
 }

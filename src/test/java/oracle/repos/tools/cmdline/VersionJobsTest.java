@@ -125,7 +125,7 @@ class VersionJobsTest
         assertTrue(run.compact().contains("CDR-03019 : DEV"), run.output);
         assertTrue(run.compact().contains("Notes updated for branch label DEV"), run.output);
         assertTrue(run.compact().contains("Branch label SPARE renamed to FREE"), run.output);
-        assertTrue(run.compact().contains("CDR-03014 : null"), run.output);
+        assertTrue(run.compact().contains("CDR-03014 : NOPE"), run.output);
         assertTrue(run.compact().contains("Deleting branch label FREE ... done."), run.output);
         assertTrue(run.compact().contains("CDR-14007 : branch ZZ"), run.output);
         assertTrue(run.compact().contains(" MAIN\n DEV               new\n 2 matching branch(es) found."), run.output);

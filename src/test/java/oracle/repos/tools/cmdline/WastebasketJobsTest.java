@@ -68,6 +68,19 @@ class WastebasketJobsTest
     }
 
     @Test
+    void restoreAndReattachRefuseATakenName() throws Exception
+    {
+        ToolRun run = ToolRun.tool(home, START + "rm top/b.txt\nul src/b.txt top\nrestore /top/b.txt\nls top\nlswb\n"
+            + "rm top/*.txt\nrmfol top\nrestore *a.txt\nul src/a.txt keep\nreatt a.txt keep\nlslaf\nls keep\n");
+        String out = run.compact();
+        assertTrue(out.contains("Restoring /top/b.txt ...\nError : CDR-03006 : b.txt\n"), run.output);
+        assertTrue(out.contains(" a.txt\n b.txt\n 2 object(s) listed in total"), run.output);
+        assertTrue(out.contains(" /top/b.txt\n 1 objects found."), run.output);
+        assertTrue(out.contains("Reattaching object a.txt below container keep ...\nError : CDR-03006 : a.txt\n"), run.output);
+        assertTrue(out.contains(" top/a.txt\n 1 object found."), run.output);
+    }
+
+    @Test
     void reattachTellsObjectsOfOneNameApartByType() throws Exception
     {
         ToolRun run = ToolRun.tool(home, START + "mkfol x/b.txt\nrm top/*.txt\nrmfol top\nrmfol x/b.txt\nrmfol x\n"
@@ -95,7 +108,7 @@ class WastebasketJobsTest
     {
         ToolRun run = ToolRun.tool(home, START + "purge\npurge top/a.txt -brMAIN\npurge top/* -insig -brNOPE\n"
             + "purge top/b.txt\nmkwa W2 -ruLATEST(MAIN)\npurge top/a.txt -all\nrmwa W2\npurge top/a.txt -insig\n"
-            + "lswb -iv\nlsf top -bs\npurge top/a.txt\nlsf top -bs\npurge top/a.txt -all\nlswb\nls top\n");
+            + "lswb -iv\nlsf top -bs\nco top/a.txt{MAIN;2}\nco top/a.txt{MAIN;3}\nundoco top/a.txt\npurge top/a.txt\nlsf top -bs\npurge top/a.txt -all\nlswb\nls top\n");
         String out = run.compact();
         assertTrue(out.contains("CDR-14001"), run.output);
         assertTrue(out.contains("CDR-14065"), run.output);
@@ -104,7 +117,10 @@ class WastebasketJobsTest
         assertTrue(out.contains(" >> purging  /top/a.txt ...\nError : CDR-03025"), run.output);
         // of three versions only the middle one is insignificant; then the tip goes, then the rest
         assertEquals(1, out.split("\n /top/a.txt \\d+\n", -1).length - 1, run.output);
-        assertTrue(out.contains(" a.txt MAIN;2;LATEST\n"), run.output);
+        // the tip keeps its number, which still names it
+        assertTrue(out.contains(" a.txt MAIN;3;LATEST\n"), run.output);
+        assertTrue(out.contains("CDR-14022 : object /top/a.txt{MAIN;2}"), run.output);
+        assertTrue(out.contains(" >> Checking out  - /top/a.txt{MAIN;3} ... done."), run.output);
         assertTrue(out.contains(" a.txt MAIN;1;LATEST\n"), run.output);
         assertTrue(out.contains(" /top/a.txt\n /top/a.txt\n /top/a.txt\n 3 objects found."), run.output);
         assertTrue(out.contains("Repository listing for /top\n Name\n ----\n b.txt\n 1 object(s) listed in total"), run.output);
