@@ -51,9 +51,10 @@ public class jr_rm_xt
 
     /**
      * Copies into XT_ tables the versions the export row chooses (a folder's, with fd_mode D
-     * its subfolders' too; a workarea's: R selected, C checked out, U its spec alone; a
-     * configuration and its members; with all_versions every version of each object), their
-     * folder members, history, file bytes and (include_deps) dependencies; commits.
+     * its subfolders' too; a workarea's: R selected, C checked out or never versioned and the
+     * containers, U those its spec selects; a configuration and its members; with all_versions
+     * every version of each object), their folder members, history, file bytes and
+     * (include_deps) dependencies; commits.
      */
     public static void export_objects(Connection connection) throws SQLException
     {
@@ -68,10 +69,17 @@ public class jr_rm_xt
             ivids.add(ivid);
             for (Object[] member : Packages.rows(connection, "select object_ivid from sdd_configuration_members where config_ivid = ?", ivid))
                 ivids.add(id(member[0]));
+            // imported under its own name, without the version EXPORT adds
+            Packages.update(connection, "update xtsys_export_objects set default_import_name ="
+                + " (select name from i$sdd_object_versions where ivid = ?)", ivid);
         }
-        else if (!"U".equals(row[3]))
+        else if ("U".equals(row[3]))
+            for (Object[] version : jr_workarea.selected(connection, irid))
+                ivids.add(id(version[1]));
+        else
             for (Object[] content : Packages.rows(connection, "select c.ivid from i$sdd_workarea_contents c, i$sdd_object_versions ov"
-                     + " where c.workarea_irid = ? and ov.ivid = c.ivid and (? = 'R' or ov.state = 'O')", irid, row[3]))
+                     + " where c.workarea_irid = ? and ov.ivid = c.ivid and (? = 'R' or ov.state in ('O', 'N') or ov.logical_type_id"
+                     + " in (select id from rm_element_types where supertypes = 1))", irid, row[3]))
                 ivids.add(id(content[0]));
         if ("Y".equals(row[5]))
             for (Long version : new ArrayList<>(ivids))
@@ -131,9 +139,9 @@ public class jr_rm_xt
     }
 
     /**
-     * Moves the imported XT_ tables into the repository in the mode (D, M or R) and lets the
-     * context workarea select what came in; an unresolved workarea's spec becomes the context
-     * workarea's.
+     * Moves the imported XT_ tables (dependencies too) into the repository in the mode (D, M or
+     * R) and lets the context workarea select what came in; an unresolved workarea's spec
+     * becomes the context workarea's.
      */
     public static void import_objects(Connection connection, String mode) throws SQLException, ReposServiceException
     {
@@ -148,6 +156,10 @@ public class jr_rm_xt
         for (Object[] file : Packages.rows(connection, "select ivid, contents_blob from xt_sdd_files"))
             if (ivids.containsKey(id(file[0])))
                 Packages.update(connection, "merge into i$sdd_file_contents key (ivid) values (?, ?)", ivids.get(id(file[0])), file[1]);
+        for (Object[] dependency : Packages.rows(connection, "select irid, ivid, uses from xt_dependencies"))
+            if (added.contains(id(dependency[1])))
+                Packages.update(connection, "insert into sdd_dependencies values (?, ?, ?)", irids.get(id(dependency[0])),
+                                ivids.get(id(dependency[1])), dependency[2]);
         for (Object[] edge : Packages.rows(connection, "select irid, from_ivid, to_ivid, edge_kind, date_created, created_by,"
                  + " date_changed, changed_by, branch_id, edge_sequence, notes from xt_version_associations"))
             if (added.contains(id(edge[2])))

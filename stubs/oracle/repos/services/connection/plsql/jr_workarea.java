@@ -95,21 +95,29 @@ public class jr_workarea
     {
         if (Packages.value(connection, "select irid from i$sdd_workareas where irid = ?", workarea) == null)
             throw unknown(workarea);
-        String spec = (String)Packages.value(connection, "select specification from i$sdd_workareas where irid = ?", workarea);
         Packages.update(connection, "delete from i$sdd_workarea_contents where workarea_irid = ? and ivid in"
             + " (select ivid from i$sdd_object_versions where state = 'I')", workarea);
+        for (Object[] version : selected(connection, workarea))
+            Packages.update(connection, "insert into i$sdd_workarea_contents select ?, ?, ? from dual where not exists"
+                + " (select 1 from i$sdd_workarea_contents where workarea_irid = ? and irid = ?) and not exists"
+                + " (select 1 from i$sdd_wastebasket where workarea_irid = ? and irid = ?)",
+                workarea, version[0], version[1], workarea, version[0], workarea, version[0]);
+    }
+
+    /** The (irid, ivid) pairs the workarea's spec selects, rule by rule. */
+    static List<Object[]> selected(Connection connection, Long workarea) throws SQLException
+    {
+        String spec = (String)Packages.value(connection, "select specification from i$sdd_workareas where irid = ?", workarea);
+        List<Object[]> selected = new ArrayList<>();
         for (String rule : spec == null ? new String[0] : spec.split("\n"))
-            for (Object[] version : select(connection, rule))
-                Packages.update(connection, "insert into i$sdd_workarea_contents select ?, ?, ? from dual where not exists"
-                    + " (select 1 from i$sdd_workarea_contents where workarea_irid = ? and irid = ?) and not exists"
-                    + " (select 1 from i$sdd_wastebasket where workarea_irid = ? and irid = ?)",
-                    workarea, version[0], version[1], workarea, version[0], workarea, version[0]);
+            selected.addAll(select(connection, rule));
+        return selected;
     }
 
     /**
      * The (irid, ivid) pairs a rule selects: LATEST(b) the last checked-in version of each object
      * on b, FOLDER_LATEST_CONTENTS(f[=type],b) those of folder f and what is in it, INCLUDE_CONFIG(c)
-     * the members of configuration c's latest version.
+     * the members of the configuration version c names (its latest one for a plain name).
      */
     static List<Object[]> select(Connection connection, String text) throws SQLException
     {

@@ -62,13 +62,56 @@ class TransferJobsTest
         assertTrue(out.contains(" NewC\n Members\n >>>>\n  top\n  top/a.txt\n  top/sub\n  top/sub/c.txt\n"), run.output);
     }
 
+    /** Runs the commands in W of db, then the others in a new repository, db2, in its workarea V. */
+    private String elsewhere(String export, String imports) throws Exception
+    {
+        ToolRun.tool(home, "connect scott/tiger@db\nset workarea W\n" + export);
+        return ToolRun.tool(home, "connect scott/tiger@db2\nmkwa V -ruLATEST(MAIN)\nset workarea V\n" + imports).compact();
+    }
+
+    @Test
+    void exportAnUnresolvedWorkarea() throws Exception
+    {
+        String out = elsewhere("export W -wa -unres\n", "import W.dmp -div\nset workarea W\nls -s -pth\n");
+        assertTrue(out.contains(" /top\n /top/a.txt\n /top/sub\n /top/sub/c.txt\n 4 object(s) listed in total"), out);
+    }
+
+    @Test
+    void exportAllVersionsOfAWorkarea() throws Exception
+    {
+        String out = elsewhere("co top/a.txt\nci top/a.txt\nexport W -wa -all\n", "import W.dmp -div\nset workarea W\n"
+            + "ls top -bs\nsql select count(*) n from i$sdd_object_versions where name = 'a.txt';\n");
+        assertTrue(out.contains(" a.txt MAIN;2;LATEST\n sub   MAIN;1;LATEST\n"), out);
+        assertTrue(out.contains(" N\n -\n 2\n"), out);
+    }
+
+    @Test
+    void exportCheckedOutObjectsOfAWorkarea() throws Exception
+    {
+        String out = elsewhere("co top/a.txt\nexport W -wa -co\n", "import W.dmp -div\nls -s -pth -st\nlslaf\n");
+        assertTrue(out.contains(" /top       Checked in\n /top/a.txt Checked out\n /top/sub   Checked in\n 3 object(s)"), out);
+        assertTrue(out.contains(" 0 object found."), out);
+    }
+
+    @Test
+    void exportDependencies() throws Exception
+    {
+        Files.createDirectories(home.resolve("map"));
+        Files.createDirectories(home.resolve("csrc"));
+        Files.writeString(home.resolve("csrc/a.c"), "#include \"b.h\"\n");
+        Files.writeString(home.resolve("csrc/b.h"), "\n");
+        String out = elsewhere("mkfol csrc\nmkfm csrc map\nul csrc/* csrc\nda csrc/*\nexport csrc -fol -s -dep\n",
+            "import csrc.dmp -div\nsql select ov.name, d.uses from sdd_dependencies d, i$sdd_object_versions ov where ov.ivid = d.ivid;\n");
+        assertTrue(out.contains(" a.c  b.h\n 1 row(s) found."), out);
+    }
+
     @Test
     void importModesAndRefusals() throws Exception
     {
         Files.writeString(home.resolve("bad.dmp"), "not a dump");
         ToolRun run = ToolRun.tool(home, "connect scott/tiger@db\nset workarea W\nexport top -s -fol\nimport nope.dmp -div\n"
             + "import top.dmp -logx.log\nimport top.dmp -div -mrg\nimport top.dmp -div\nimport top.dmp top2 -div\nimport top.dmp nope/x -div\n"
-            + "import top.dmp -mrg\nimport top.dmp -rep\nimport bad.dmp -div\nls -s -pth\n"
+            + "import top.dmp -mrg\nimport top.dmp -rep\nimport bad.dmp -div\nexport C -cfg\nimport \"C{MAIN;LATEST}.dmp\" -div\nls -s -pth\n"
             + "sql select count(*) n from i$sdd_object_versions where name = 'c.txt';\n");
         String out = run.compact();
         assertTrue(out.contains("CDR-14009 : " + home.resolve("nope.dmp")), run.output);
@@ -82,6 +125,7 @@ class TransferJobsTest
         assertTrue(out.contains("(Replicate)\n"), run.output);
         assertEquals(3, out.split("Import command executed successfully", -1).length - 1, run.output);
         assertTrue(out.contains("IMP-00000"), run.output);
+        assertTrue(out.contains("CDR-14058 : C"), run.output);
         assertTrue(out.contains("Import command terminated unsuccessfully with errors"), run.output);
         assertTrue(out.contains(" /top\n /top/a.txt\n /top/sub\n /top/sub/c.txt\n /top2\n /top2/a.txt\n /top2/sub\n /top2/sub/c.txt\n"),
                    run.output);
