@@ -40,7 +40,7 @@ class FileJobsTest
     }
 
     /** Runs a shell command from the tool, as EXEC does. */
-    private static String shell(String command)
+    static String shell(String command)
     {
         return "exec sh -c \"" + command + "\"\n";
     }

@@ -163,12 +163,6 @@ class VersionJobsTest
         return Files.getPosixFilePermissions(home.resolve(name)).contains(PosixFilePermission.OWNER_WRITE);
     }
 
-    /** Runs a shell command from the tool, as EXEC does. */
-    private static String shell(String command)
-    {
-        return "exec sh -c \"" + command + "\"\n";
-    }
-
     @Test
     void checkoutAndCheckinMakeTheMappedFolders() throws Exception
     {
@@ -187,11 +181,13 @@ class VersionJobsTest
     {
         Files.createDirectories(home.resolve("map"));
         ToolRun run = ToolRun.tool(home, START + "mkfm top map\nsync top/* -s\nci top/* -s\n"
-            + shell("chmod u+w map/*.txt map/sub/c.txt; echo local > map/a.txt; echo local > map/b.txt; echo local > map/sub/c.txt")
+            + FileJobsTest.shell("chmod u+w map/*.txt map/sub/c.txt; echo local > map/a.txt; echo local > map/b.txt;"
+                                 + " echo local > map/sub/c.txt")
             // a change in the file system only: kept and downloaded, downloaded, uploaded
             + "co top/a.txt\nco top/b.txt -dl\nco top/sub/c.txt -ul\nci top/sub/c.txt\n"
             // a change in the repository only: kept and downloaded, uploaded
-            + shell("echo repo > src/a.txt; echo repo > src/b.txt") + "ul src/*.txt top -ow\nci top/b.txt\nci top/a.txt -ul\n"
+            + FileJobsTest.shell("echo repo > src/a.txt; echo repo > src/b.txt")
+            + "ul src/*.txt top -ow\nci top/b.txt\nci top/a.txt -ul\n"
             + "dl top/* out -s\n");
         assertTrue(run.output.contains("Keeping " + home.resolve("map/a.txt") + " as " + home.resolve("map/a.txt.KEEP")
             + "\nDownloading /top/a.txt"), run.output);
