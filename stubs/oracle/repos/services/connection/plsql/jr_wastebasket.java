@@ -17,7 +17,7 @@ public class jr_wastebasket
 {
     /**
      * Puts the version back into the context workarea (a purged one checked in again); refused
-     * when the object is out of the workarea and its folder holds another of its name.
+     * when the object is out of the workarea and its folder, there, holds another of its name.
      */
     public static void restore(Connection connection, Long ivid) throws SQLException, ReposServiceException
     {
@@ -26,9 +26,11 @@ public class jr_wastebasket
             + " and emptied = 'N'", workarea, ivid);
         if (irid == null)
             throw new ReposServiceException("CDR", "03023", new String[] { String.valueOf(ivid) });
-        if (Packages.value(connection, "select ivid from sdd_object_versions where irid = ?", irid) == null)
+        Long folder = jr_folder.owner(connection, ((Long)irid).longValue());
+        if (Packages.value(connection, "select ivid from sdd_object_versions where irid = ?", irid) == null && (folder == null
+                || Packages.value(connection, "select ivid from sdd_object_versions where irid = ?", folder) != null))
             jr_folder.free(connection, (String)Packages.value(connection, "select name from i$sdd_object_versions where ivid = ?",
-                                                             ivid), jr_folder.owner(connection, ((Long)irid).longValue()));
+                                                             ivid), folder);
         Packages.update(connection, "delete from i$sdd_wastebasket where workarea_irid = ? and ivid = ?", workarea, ivid);
         Packages.update(connection, "update i$sdd_object_versions set state = 'I' where ivid = ? and state = 'P'", ivid);
         jr_version.select(connection, (Long)irid, ivid);
