@@ -16,8 +16,9 @@ import java.util.regex.Pattern;
 /**
  * Part of the repository stand-in: what its stand-ins for the database's export
  * and import programs share. They are run as
- * <program> USERID=user/password@alias PARFILE=file; the parameter file holds
- * FILE="dump", LOG="log", tables=(...) and flags such as ignore=Y. They reach
+ * <program> PARFILE=file; the parameter file holds USERID="user/password@alias"
+ * (or it is given on the command line), FILE="dump", LOG="log", tables=(...)
+ * and flags such as ignore=Y. They reach
  * the repository's database over loopback, write every line to the log too,
  * and report a failure there with their program's 00000 message.
  */
@@ -36,6 +37,8 @@ class Program
             else if (arg.toUpperCase().startsWith("PARFILE="))
                 parfile = arg.substring(8);
         parameters = parfile == null ? "" : Files.readString(new File(parfile).toPath());
+        if (value("USERID") != null)
+            userid = value("USERID");
         String logFile = value("LOG");
         log = logFile == null ? null : new PrintWriter(new FileWriter(logFile), true);
         file = value("FILE");

@@ -121,7 +121,7 @@ public class RepositoryConnection
             // A non-versioned repository has one shared workarea, made when it has none.
             if (!isVersioningSupported() && Packages.value(connection, "select irid from i$sdd_workareas") == null)
             {
-                jr_workarea.create_workarea(connection, details.getUserName(), "GLOBAL_SHARED_WORKAREA", null, "SHARED");
+                jr_workarea.create_workarea(connection, details.getUserName(), "GLOBAL_SHARED_WORKAREA", "SHARED", null);
                 connection.commit();
             }
         }

@@ -47,7 +47,7 @@ public class WorkareaService
         try
         {
             return new GID(jr_workarea.create_workarea(jdbc(), connection.getConnectDetails().getUserName(),
-                                                       name, null, "PRIVATE").longValue());
+                                                       name, "PRIVATE", null).longValue());
         }
         catch (SQLException e)
         {

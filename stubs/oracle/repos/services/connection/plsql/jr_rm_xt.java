@@ -54,7 +54,7 @@ public class jr_rm_xt
      * its subfolders' too; a workarea's: R selected, C checked out or never versioned and the
      * containers, U those its spec selects; a configuration and its members; with all_versions
      * every version of each object), their folder members, history, file bytes and
-     * (include_deps) dependencies; commits.
+     * (include_deps) dependencies, and whether checked-in versions are among them; commits.
      */
     public static void export_objects(Connection connection) throws SQLException
     {
@@ -103,6 +103,8 @@ public class jr_rm_xt
         table(connection, "xt_dependencies", "select * from sdd_dependencies", "ivid", "Y".equals(row[6]) ? ivids : Set.of());
         Packages.update(connection, "insert into xtsys_rm$repositories select repository_version, supports_version"
             + " from rm$repositories");
+        Packages.update(connection, "update xtsys_export_objects set checked_in_obj_flag = case when exists"
+            + " (select 1 from xt_object_versions where state = 'I') then 'Y' else 'N' end");
         connection.commit();
     }
 

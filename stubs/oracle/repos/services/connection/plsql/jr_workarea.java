@@ -21,8 +21,8 @@ public class jr_workarea
 {
     private static final Pattern RULE = Pattern.compile("(?s)\\s*(\\w+)\\s*\\((.*)\\)\\s*");
 
-    public static Long create_workarea(Connection connection, String owner, String name, String description,
-                                       String kind) throws SQLException, ReposServiceException
+    public static Long create_workarea(Connection connection, String owner, String name, String kind,
+                                       String description) throws SQLException, ReposServiceException
     {
         if (Packages.value(connection, "select irid from i$sdd_workareas where name = ?", name) != null)
             throw new ReposServiceException("CDR", "03001", new String[] { name });

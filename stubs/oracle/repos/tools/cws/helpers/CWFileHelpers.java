@@ -1,6 +1,7 @@
 package oracle.repos.tools.cws.helpers;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Stand-in for the desktop framework's file helpers.
@@ -12,9 +13,9 @@ public class CWFileHelpers
         return getTempFileName(".tmp");
     }
 
-    /** A new, empty file in the temporary folder, with the given extension. */
+    /** A new, empty file in the temporary folder, with the given extension, that only its owner reads. */
     public static File getTempFileName(String extension) throws Exception
     {
-        return File.createTempFile("rep", extension);
+        return Files.createTempFile("rep", extension).toFile();
     }
 }

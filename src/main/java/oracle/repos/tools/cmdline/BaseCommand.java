@@ -104,7 +104,8 @@ public class BaseCommand {
 	}
 	/**
 	 * Resets the paging count so paging starts from the top of the help text. Each
-	 * newline-terminated piece goes through println so paging applies.
+	 * newline-terminated piece, and the rest after the last newline, goes through println so
+	 * paging applies.
 	 */
 	public void showHelp(CommandLinePreference prefs) throws Exception {
 		ResourceBundle cmdResources = prefs.cmdUsage;
@@ -116,7 +117,7 @@ public class BaseCommand {
 			println(prefs, line);
 			usageList = usageList.substring((usageList.indexOf("\n")+1),usageList.length());	
 		}
-        println(prefs, null);
+        println(prefs, usageList);
 	}
 	/**
 	 * Reports a bad call and prints the usage text, returning false rather than throwing.

@@ -53,7 +53,7 @@ public class Command {
             // recognised are upper-cased. If a key repeats, the last value wins.
             if ( cmdArgsArray[i].toUpperCase().startsWith("WA_IRID=") ) {
               // strip out the name of the irid
-              waName = cmdArgsArray[i].substring(9, cmdArgsArray[i].length()-1);
+              waName = cmdArgsArray[i].substring(8);
             } else if ( cmdArgsArray[i].toUpperCase().startsWith("USER=") ) {
               // strip out the username
               user = cmdArgsArray[i].substring(5);

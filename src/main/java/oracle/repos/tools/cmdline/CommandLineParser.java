@@ -82,7 +82,8 @@ public class CommandLineParser
             if ( commandRead ) {
               while ( ( !Character.isWhitespace(strLine.charAt(nIdx)) ) || inQuotes ) {
 				if (strLine.charAt(nIdx) == '"' || strLine.charAt(nIdx) == '\'') {
-					if (strLine.charAt(nIdx) == '"') {
+					// Inside one kind of quotes the other kind is an ordinary character.
+					if (strLine.charAt(nIdx) == '"' && !inSingleQuotes) {
 						if (!inDoubleQuotes) {
 							inDoubleQuotes = true;
 							inQuotes = true;
@@ -92,7 +93,7 @@ public class CommandLineParser
 							inQuotes = false;
 						}
 					}
-					else if (strLine.charAt(nIdx) == '\'') {
+					else if (strLine.charAt(nIdx) == '\'' && !inDoubleQuotes) {
 						if (!inSingleQuotes) {
 							inSingleQuotes = true;
 							inQuotes = true;
@@ -150,7 +151,8 @@ public class CommandLineParser
               // options a and b. Quotes inside options are kept.
               while ( (strLine.charAt(nIdx) != '-' && (!Character.isWhitespace(strLine.charAt(nIdx)))) || inQuotes) {
 				if (strLine.charAt(nIdx) == '"' || strLine.charAt(nIdx) == '\'') {
-					if (strLine.charAt(nIdx) == '"') {
+					// Inside one kind of quotes the other kind is an ordinary character.
+					if (strLine.charAt(nIdx) == '"' && !inSingleQuotes) {
 						if (!inDoubleQuotes) {
 							inDoubleQuotes = true;
 							inQuotes = true;
@@ -160,7 +162,7 @@ public class CommandLineParser
 							inQuotes = false;
 						}
 					}
-					else if (strLine.charAt(nIdx) == '\'') {
+					else if (strLine.charAt(nIdx) == '\'' && !inDoubleQuotes) {
 						if (!inSingleQuotes) {
 							inSingleQuotes = true;
 							inQuotes = true;

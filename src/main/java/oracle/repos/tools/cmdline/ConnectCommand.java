@@ -345,7 +345,7 @@ public class ConnectCommand extends BaseCommand
     if (cur.fetch())
     {
       strVers = cur.getQueryString(1);
-      if (strVers.equals("Y"))
+      if (strVers.equals("N"))
       {
         nonVersioned = true;
       }

@@ -246,6 +246,7 @@ public class CopyCommand extends BaseCommand
       nameIrid = obj.getIrid();
       nameIvid = obj.getIvid();
       nameRID = new RID(nameIrid, nameIvid);
+      advance = true;
       
       //No need to continue on to copy containers if 
       //there is no match. i.e for example /c/*com/*dev

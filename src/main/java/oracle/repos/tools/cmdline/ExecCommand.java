@@ -91,10 +91,10 @@ class ExecCommand extends BaseCommand
         String shell = null;
         String osname = System.getProperty( "os.name" );
 
-        // An os.name containing both "Windows" and "NT" selects cmd; every other Windows name
-        // selects command. /K keeps the shell open after NLS_LANG is cleared.
+        // Windows 95, 98 and Me select command; every other Windows name selects cmd. /K keeps
+        // the shell open after NLS_LANG is cleared.
         if( osname.indexOf( "Windows" ) >= 0 ) {
-            shell = osname.indexOf( "NT" ) >= 0
+            shell = osname.indexOf( "95" ) < 0 && osname.indexOf( "98" ) < 0 && osname.indexOf( "Me" ) < 0
                     ? "cmd /K \"set NLS_LANG=\""
                     : "command /K \"set NLS_LANG=\"";
         } else {

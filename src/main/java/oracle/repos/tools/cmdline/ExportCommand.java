@@ -1008,8 +1008,19 @@ public class ExportCommand extends BaseCommand
     BufferedReader in = new BufferedReader(new FileReader(fileName));
     BufferedWriter fileOut = new BufferedWriter(new FileWriter(tempParamFile));
     
-    // The dump and log paths go first, in double quotes so each stays one value. The generated
-    // parameter file is then copied after them line by line.
+    // ------------------------------------------------------------------
+    // Create the connection string using connect details from the prefs
+    // ----------------------------------------------------------------
+    connStr = prefs.repCon.getConnectDetails().getUserName() + "/" +
+              prefs.repCon.getConnectDetails().getPassword() + "@" +
+              prefs.repCon.getConnectDetails().getTNSAlias();
+
+    // The connect string, then the dump and log paths go first, in double quotes so each stays
+    // one value; the password stays off the command line. The generated parameter file is then
+    // copied after them line by line.
+    fileOut.write("USERID=\"" + connStr + "\"");
+	fileOut.newLine();
+
     fileOut.write("FILE=\"" + exportFile + "\"");
 	fileOut.newLine();
 	
@@ -1026,15 +1037,8 @@ public class ExportCommand extends BaseCommand
 	fileOut.close();
 	    
 	
-    // ------------------------------------------------------------------
-    // Create the connection string using connect details from the prefs
-    // ----------------------------------------------------------------
-    connStr = prefs.repCon.getConnectDetails().getUserName() + "/" +
-              prefs.repCon.getConnectDetails().getPassword() + "@" +
-              prefs.repCon.getConnectDetails().getTNSAlias();
-
     // parameter string for the export program
-    strExeArgs = "USERID="+connStr+" PARFILE="+tempParamFile;
+    strExeArgs = "PARFILE="+tempParamFile;
      
    
     // export the dump file

@@ -832,7 +832,16 @@ public class ImportCommand extends BaseCommand {
 
         BufferedWriter fileOut = new BufferedWriter(new FileWriter(tempParamFile));
 
-        // Write out vital lines
+        // Set connect information
+        connStr = prefs.repCon.getConnectDetails().getUserName() +
+                  "/" +
+                  prefs.repCon.getConnectDetails().getPassword()+
+                  "@"+
+                  prefs.repCon.getConnectDetails().getTNSAlias();
+
+        // Write out vital lines; the connect string goes here, off the command line
+        fileOut.write("USERID=\"" + connStr + "\"");
+        fileOut.newLine();
         fileOut.write( "FILE=\"" + importFile + "\"");
         fileOut.newLine();
         fileOut.write("LOG=\"" + errorFile + "\"");
@@ -846,21 +855,15 @@ public class ImportCommand extends BaseCommand {
         in.close();
         fileOut.close();
 
-        // Set connect information
-        connStr = prefs.repCon.getConnectDetails().getUserName() +
-                  "/" +
-                  prefs.repCon.getConnectDetails().getPassword()+
-                  "@"+
-                  prefs.repCon.getConnectDetails().getTNSAlias();
-
-        // Build the argument string including the temporary parameter file
-        strExeArgs = "USERID="+connStr+" PARFILE="+tempParamFile;
+        // Build the argument string: the temporary parameter file
+        strExeArgs = "PARFILE="+tempParamFile;
 
         ExecCommand exec = new ExecCommand();
         CWPlatform.loadLibrary("jrhostd");
         strBatchFile = exec.setCmdAsBatch(importExe, strExeArgs);
         exec.exechost(strBatchFile);
         exec.deleteBatchFile();
+        tempParamFile.delete();
         if (prefs.isSpoolOn()) {
             File expDetails = new File(errorFile);
             in = new BufferedReader(new FileReader(expDetails));
@@ -909,6 +912,7 @@ public class ImportCommand extends BaseCommand {
             rootFlag    = cur.getQueryString(6);
             allVers     = cur.getQueryString(7);
             metadExported = cur.getQueryString(8);
+            containsCIs = cur.getQueryString(9);
         }
 
         cur.close();

@@ -115,21 +115,19 @@ public class LsfoldermapCommand extends BaseCommand {
             ((Vector)columnsTab.get("osfol")).addElement(nfo.strOSPath); 
             if (nfo.strOSPath.length() > osMax)
                 osMax = nfo.strOSPath.length();
-            // "W" shows as Windows format, "U" shows as Unix format, and any other status shows as
-            // none.
-            if (nfo.strStatus != null) {
-                if (nfo.strStatus.equals("W")) {
+            // "W" shows as Windows format, "U" shows as Unix format, and any other status, or
+            // none, shows as none.
+                if ("W".equals(nfo.strStatus)) {
                    ((Vector)columnsTab.get("txtfmt")).addElement(
                        prefs.resPicker.getString("windows_format")); 
                 }
-                else if (nfo.strStatus.equals("U")) {
+                else if ("U".equals(nfo.strStatus)) {
                    ((Vector)columnsTab.get("txtfmt")).addElement(
                        prefs.resPicker.getString("unix_format")); 
                 }
 					 else
                    ((Vector)columnsTab.get("txtfmt")).addElement(
                        prefs.resPicker.getString("none")); 
-            }
               
           }
 		   

@@ -21,7 +21,7 @@ public class MkWorkareaCommand extends BaseCommand {
      * Same call as sCREATEWA with the description position fixed to NULL, so only four binds are
      * supplied for it.
      */
-    private static final String sCREATEEMPTYWA = "? := jr_workarea.create_workarea(?,?,NULL,?);";
+    private static final String sCREATEEMPTYWA = "? := jr_workarea.create_workarea(?,?,?,NULL);";
     private static final String sSETDEFBRANCH = "jr_workarea.set_checkin_branch(?,?);";
     private static final String sDEFINESPEC = "jr_workarea.define_spec(?,?);";
     private static final String sGETUSERNAME = "select user from sys.dual";

@@ -26,7 +26,7 @@ public class MoveCommand extends BaseCommand
 	public MoveCommand()
 	{
 		setParameters(
-			"COPY",        // Command's name
+			"MOVE",        // Command's name
 			1,             // Minimum number of allowed arguments
 			2,             // Maximum number of allowed arguments
 			0,             // Minimum number of allowed options

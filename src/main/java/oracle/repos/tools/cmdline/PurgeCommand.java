@@ -354,7 +354,8 @@ public class PurgeCommand extends BaseCommand
 			          	subContents = FolderContentsFromPath.getFolderContents(repCon,
 				            obj.getIrid(), m_nState, typeOf, filterMatch, m_bRecurse,
 					        	true, false);	//get a vector from a folder at a time...
-					doPurge(repCon, prefs, subContents, filterMatch, typeOf);
+					if (doPurge(repCon, prefs, subContents, filterMatch, typeOf) != 0)
+						ret_code = -2;
 				}
 		}
 

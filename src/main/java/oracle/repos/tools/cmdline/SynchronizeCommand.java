@@ -86,16 +86,16 @@ public class SynchronizeCommand extends BaseCommand
 			{
 				// The redirect file is opened and truncated before the checks below, so it is
 				// created even when they fail.
-				if (argCount==3 && cmdProps.getArgProperty("arg3").equals(">"))
+				if (argCount==3 && cmdProps.getArgProperty("arg2").equals(">"))
 				{
 					indirection = true;
-					fileName = cmdProps.getArgProperty("arg4");
+					fileName = cmdProps.getArgProperty("arg3");
 					fileOut = new BufferedWriter(new FileWriter(fileName));
 				}
 				// -vp is rejected for a non-versioned repository.
 				if (prefs.isNonVersionedRepos() && versionParent)
 					throw error(this,"14066",new String[] { "-vp" });
-				if (argCount == 1)
+				if (argCount == 1 || indirection)
 				{
 					if (noNewFiles && versionParent)
 						println(prefs, prefs.resPicker.getString("vp_nonew_warning"));

@@ -49,7 +49,7 @@ class FileJobsTest
     void foldermapsAreMadeListedAndRemoved() throws Exception
     {
         ToolRun run = ToolRun.tool(home, "mkfm top map\n" + START + "mkfm top map\nmkfm top map\nmkfm a/b map\n"
-            + "mkfm other nodir\nmkfm two src -wtxt\nlsfm\nlsfm t?p\nrmfm two\nrmfm zz\nlsfm\nls\n");
+            + "mkfm other nodir\nmkfm two src -wtxt\nlsfm\nlsfm t?p\nrmfm two\nrmfm zz\nlsfm\nls\nmkfm \"it's\" 'my map'\n");
         assertTrue(run.output.contains("CDR-14003"), run.output);
         assertTrue(run.output.contains("Creating mapping from /top to map ... \ndone."), run.output);
         assertTrue(run.output.contains("CDR-14079 : top"), run.output);
@@ -62,6 +62,8 @@ class FileJobsTest
         assertTrue(run.output.contains("Deleting folder map key two ... done."), run.output);
         assertTrue(run.output.contains("CDR-14007 : folder map key zz"), run.output);
         assertTrue(run.output.contains(" top \n two \n"), run.output);
+        // an apostrophe inside double quotes leaves the next single-quoted argument whole
+        assertTrue(run.output.contains("Creating mapping from /it's to my map ... \nError : CDR-14000 : my map"), run.output);
     }
 
     @Test
@@ -98,7 +100,7 @@ class FileJobsTest
     @Test
     void synchronizeTakesEachChangeToTheOtherSide() throws Exception
     {
-        ToolRun run = ToolRun.tool(home, START + "mkfm top map\nul src/* top -s\nsync top\nsync nope/*\nsync top/* -s\n"
+        ToolRun run = ToolRun.tool(home, START + "mkfm top map\nul src/* top -s\nsync top\nsync nope/*\nsync top/* -s > synced.txt\n"
             // a new local file, a newer file in the repository, a local change, a change on both sides
             + shell("sleep 1; echo new > map/n.txt; echo local > map/a.txt; echo both > map/b.txt; echo sea2 > src/sub/c.txt;"
                     + " echo bee2 > src/b.txt") + "ul src/* top -s -upd\nsync top/* -s\nls top\n"
@@ -116,6 +118,7 @@ class FileJobsTest
         assertTrue(run.output.contains(" n.txt\n"), run.output);
         assertEquals("local3\n", Files.readString(home.resolve("out/b.txt")));
         assertTrue(Files.exists(home.resolve("map/.rvi")));
+        assertTrue(Files.exists(home.resolve("synced.txt")) && !run.output.contains("CDR-14001"), run.output);
     }
 
     @Test

@@ -130,5 +130,10 @@ class TransferJobsTest
         assertTrue(out.contains(" /top\n /top/a.txt\n /top/sub\n /top/sub/c.txt\n /top2\n /top2/a.txt\n /top2/sub\n /top2/sub/c.txt\n"),
                    run.output);
         assertTrue(out.contains(" N\n -\n 2\n"), run.output);
+
+        // checked-in versions do not go into a non-versioned repository
+        out = ToolRun.tool(home, "connect scott/tiger@db3\nsql update rm$repositories set supports_version = 'N';\ncommit\n"
+            + "connect scott/tiger@db3\nimport top.dmp -div\n").compact();
+        assertTrue(out.contains("Error : CDR-14096"), out);
     }
 }
