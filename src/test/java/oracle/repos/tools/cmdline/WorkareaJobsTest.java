@@ -101,6 +101,10 @@ class WorkareaJobsTest
         assertTrue(run.output.contains("CDR-14007 : workarea nope"), run.output);
         assertTrue(run.output.contains(" W2\n X\n\n 2 matching workarea(s) found."), run.output);
         assertTrue(run.output.contains("done.\nAre you sure you want to remove W2 (y/n)? REPCMD> "), run.output);
+
+        // the end of the input answers no
+        run = ToolRun.tool(home, "", "-cscott/tiger@db", "rmwa", "X", "-p");
+        assertTrue(run.output.contains("Are you sure you want to remove X (y/n)? ") && !run.output.contains("Deleting"), run.output);
     }
 
     @Test
@@ -194,7 +198,7 @@ class WorkareaJobsTest
             + "sql insert into i$sdd_folder_members values (4, 7, 'Y');\nsql insert into i$sdd_folder_members values (4, 6, 'Y');\n";
         ToolRun run = ToolRun.tool(home, CONNECT + seed + "mkwa W -ruLATEST(MAIN)\nset workarea W\n"
             + "cd f1/sub\ncd ..\ncd /f?\ncd /f*/s*\ncd /f2/v1.0\ncd /f1/nope\ncd /f1/a.txt\ncd /F1\n"
-            + "set match_case off\ncd /F2\nsql select jr_name.get_path(51, 'NAME', '/') p from dual;\n");
+            + "set match_case off\ncd /F2\nsql select jr_name.get_path(51, 'NAME', '/') p from dual;\ncd /\nmkfol \"it's\"\nls \"it'*\"\n");
         assertTrue(run.output.contains("REPCMD>W>>/f1/sub> "), run.output);
         assertTrue(run.output.contains("REPCMD>W>>/f1> "), run.output);
         assertTrue(run.output.contains("REPCMD>W>>/f2/v1.0> "), run.output);
@@ -203,5 +207,6 @@ class WorkareaJobsTest
         assertTrue(run.output.contains("CDR-14005 : /F1"), run.output);
         assertTrue(run.output.contains("REPCMD>W>>/F2> "), run.output);
         assertTrue(run.output.contains(" f1/sub/b.txt"), run.output);
+        assertTrue(run.output.contains(" ----\n it's\n"), run.output);
     }
 }

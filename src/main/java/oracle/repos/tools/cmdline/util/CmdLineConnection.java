@@ -40,7 +40,7 @@ public class CmdLineConnection extends RepositoryConnection
 
     public Object clone() throws java.lang.CloneNotSupportedException
     {
-      return new CloneNotSupportedException();
+      throw new CloneNotSupportedException();
     }
   }
 

@@ -81,10 +81,11 @@ public class CommandLineWriter extends PrintWriter
   {
     try
     {
-      // A second close does nothing. System.out is never closed.
+      // A second close does nothing. System.out is never closed, but what it buffers is written.
       if (out == null)
         return;
 
+      flush();
       out.close();
       out = null;
     }
@@ -312,6 +313,12 @@ public class CommandLineWriter extends PrintWriter
   public void printToSpool(Object obj)
   {
     writeToSpool(String.valueOf(obj));
+  }
+
+  /** Ends the line as newLine does, on the console and, with spool on, in the spool. */
+  public void println()
+  {
+    newLine();
   }
 
   public void println(String s)

@@ -174,6 +174,7 @@ public class FolderContentsFromPath
         
         RepositoryQueryObject cur = new RepositoryQueryObject(repCon);
         cur.doQuery(sqlBuff.toString());
+        try {
     	    
         while( cur.fetch() )
         {
@@ -214,7 +215,9 @@ public class FolderContentsFromPath
 
                 contents.addElement(ro);   
           }
-        cur.close();
+        } finally {
+            cur.close();
+        }
         
     	    return contents;
      }
@@ -386,6 +389,7 @@ public class FolderContentsFromPath
 		
         RepositoryQueryObject cur = new RepositoryQueryObject(repCon);
         cur.doQuery(sqlObjBuff.toString());
+        try {
     	    
         while( cur.fetch() )
         {
@@ -427,7 +431,9 @@ public class FolderContentsFromPath
             contents.addElement(ro);   
           }
 
-        cur.close();
+        } finally {
+            cur.close();
+        }
         
     	    return contents;
      }
@@ -463,6 +469,7 @@ public class FolderContentsFromPath
         
         RepositoryQueryObject cur = new RepositoryQueryObject(repCon);
         cur.doQuery(sqlStr);
+        try {
         
         while( cur.fetch() )
         { 
@@ -479,7 +486,9 @@ public class FolderContentsFromPath
             contents.addElement(ro);
         }
 
-        cur.close();
+        } finally {
+            cur.close();
+        }
 
         return contents;
      }

@@ -347,10 +347,11 @@ public class Names
           {
             commonPart = fileSepChar+commonPart;
           }
-          if(commonPart.charAt(0) == fileSepChar)
+          // The mapped folder itself, or a path below it
+          if(commonPart.length() == 0 || commonPart.charAt(0) == fileSepChar)
           {
              matchingKeys.addElement(mappedNfo);
-             
+             reposPathName = mappedNfo.strName + commonPart;
           }
           fileSysMap = mappedNfo.strOSPath;  
         }
@@ -358,8 +359,6 @@ public class Names
       
       if (matchingKeys.size() == 1)
       {
-        mappedNfo = (FileServiceNfo) matchingKeys.firstElement();
-        reposPathName = mappedNfo.strName + commonPart;
         //get the name through jr_name.get_rid
         if(getRIDFromName(reposPathName, repCon) != null)
         {
@@ -741,7 +740,8 @@ public class Names
   {
   /**
    * Turns wildcard characters '*', '?' into a 'like' clause with correct escapes;
-   * literal '%' and '_' are escaped.
+   * literal '%' and '_' are escaped, an escaped '*' or '?' is a literal one and quotes are
+   * doubled.
    */
     StringBuffer buf = new StringBuffer(columnName.length());
 
@@ -752,10 +752,14 @@ public class Names
 
       if('%' == curChar || '_' == curChar)
         buf.append(wildcard_escape);
+      else if('\'' == curChar)
+        buf.append(curChar);
       else if('*' == curChar && wildcard_escape != prevChar)
         curChar = '%';
       else if('?' == curChar && wildcard_escape != prevChar)
         curChar = '_';
+      else if('*' == curChar || '?' == curChar)
+        buf.setLength(buf.length() - 1);
 
       buf.append(curChar);
       prevChar = curChar;

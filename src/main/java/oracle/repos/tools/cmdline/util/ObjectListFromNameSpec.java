@@ -68,6 +68,8 @@ public class ObjectListFromNameSpec
         if (slash_str==null) slash_str="/";
 
         if (pathText==null) pathText="";
+        // Forward slashes separate levels on every host.
+        pathText = pathText.replace('/', slash_str.charAt(0));
         // A leading separator makes pathText absolute, so workPath is dropped.
         if (pathText.length()>0 && pathText.charAt(0)==slash_str.charAt(0))
         {
@@ -127,7 +129,7 @@ public class ObjectListFromNameSpec
    public static final char wildcard_escape = '^';
    // 
    // Need to quote occurrences of '%' and '_' from our wildcards. Will use '^' as our escape char
-   // Will convert '*' and '?' to '%' and '_' respectively, unless preceded by '^'.
+   // Will convert '*' and '?' to '%' and '_' respectively, unless preceded by '^', which then goes.
    //
     public static final String getNamelikeFromWildCards(String spec)
     {
@@ -156,6 +158,11 @@ public class ObjectListFromNameSpec
             else if (curChar == '?' && prevChar != wildcard_escape)
             {
                 curChar = '_';
+            }
+            else if (curChar == '*' || curChar == '?')
+            {
+                // an escaped star or question mark is a literal one: the escape sign goes
+                buf.setLength(buf.length() - 1);
             }
             buf.append(curChar);
             // prevChar holds the character after conversion, so "**" becomes "%%".

@@ -190,7 +190,7 @@ public class PathObject
 		}
 		
 		returnPath += presentPath;
-		if (pathToFind != "" && presentPath != "")
+		if (!pathToFind.equals("") && !presentPath.equals(""))
 			returnPath += fileSep;
 		returnPath += pathToFind;
 		

@@ -35,8 +35,8 @@ UserInput
     boolean      ret_flag = false;
     boolean      done = false;
 
-    // Repeats the prompt until the first character typed is y, Y, n or N. An empty line or any
-    // other first character asks again.
+    // Repeats the prompt until the first character typed is y, Y, n or N, or the input ends. An
+    // empty line or any other first character asks again.
     while (! done)
     {
       out.print (msg);
@@ -58,7 +58,8 @@ UserInput
           ret_flag = true;
           done = true;
         }
-      else if ((ch == 'n') || (ch == 'N'))
+      // End of input answers no.
+      else if ((ch == 'n') || (ch == 'N') || (ch == -1))
         {
           ret_flag = false;
           done = true;
@@ -85,6 +86,10 @@ UserInput
       out.print (question);
 
       ret_line = in.readLine ();
+
+      // End of input gives an empty answer.
+      if (ret_line == null)
+        return "";
 
       // An empty line prompts again. A line of spaces counts as input.
       if (! ret_line.equals (""))
