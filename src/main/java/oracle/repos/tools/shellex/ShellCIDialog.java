@@ -298,6 +298,9 @@ public class ShellCIDialog extends JDialog {
 		for (int nIdx = 0; nIdx < m_arrNames.length; nIdx++)
 		{
 			GID gidElem = m_arrRIDs[nIdx].getIRID();
+			// An element the version service fails for keeps empty notes and no branch.
+			m_arrCheckOutNotes[nIdx] = "";
+			m_arrOldBranchGIDs[nIdx] = m_arrNewBranchGIDs[nIdx] = m_nullBranchGID;
 			try 
 			{
 				VersionService vs = ((RepositoryConnection)m_reposConn).getVersionService();
@@ -309,8 +312,8 @@ public class ShellCIDialog extends JDialog {
 			}
 			catch (ReposServiceException rse)
 			{
-			  // On failure the alert is shown and the loop goes on. This element keeps null notes
-			  // and branches.
+			  // On failure the alert is shown and the loop goes on. This element keeps the empty
+			  // notes and no branch set above.
 			  rse.showAlert (m_frameParent);
 			}
 
@@ -327,6 +330,9 @@ public class ShellCIDialog extends JDialog {
 		catch (ReposServiceException rse)
 		{
 		  rse.showAlert (m_frameParent);
+		  // The combos then hold the branches read before the failure.
+		  m_chBranchMul = new JComboBox(m_BranchMul);
+		  m_chBranch = new JComboBox(m_Branch);
 		}
 		// Both combos are created inside loadAllBranches, so their bounds and listeners can only
 		// be set after it.
@@ -754,11 +760,8 @@ public class ShellCIDialog extends JDialog {
 				bStateNew = false;
 			}
 
-			// If mixed, turn on tri-state
-			if (bAnyTrue && bAnyFalse)
-			{
-				checkBox.setTriState(true);
-			}
+			// If mixed, turn on tri-state, else off
+			checkBox.setTriState(bAnyTrue && bAnyFalse);
 
 		}
 		else

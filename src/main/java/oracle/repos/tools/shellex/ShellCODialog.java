@@ -426,7 +426,7 @@ public class ShellCODialog extends JDialog
             
                if( m_cbVersDeps.isTriState() == false)
                {
-                  m_arrVerDeps[ nSelIndexes[nIdx]] = m_cbVersDeps.isTriState();
+                  m_arrVerDeps[ nSelIndexes[nIdx]] = m_cbVersDeps.isSelected();
                }
                
                if( m_textArea.getText().equals(s_nlsMultiNote) == false)
@@ -523,11 +523,8 @@ public class ShellCODialog extends JDialog
          if( bAnyTrue == true) bStateNew = true;
          else bStateNew = false;
          
-         if( bAnyTrue == true && bAnyFalse == true)
-         {
-            // Multiple selections and both states present
-            checkBox.setTriState(true);
-         }
+         // Multiple selections and both states present, or not
+         checkBox.setTriState( bAnyTrue == true && bAnyFalse == true);
          
       } else {
          

@@ -273,5 +273,7 @@ public class ShellCi
 			e.printStackTrace();
          }
       }
+      // The log window's reader then meets the end of the stream.
+      System.out.close();
    }      
 }

@@ -254,5 +254,7 @@ public class ShellCo
 				e.printStackTrace();
 			}
 		}
+		// The log window's reader then meets the end of the stream.
+		System.out.close();
 	}
 }

@@ -75,8 +75,9 @@ public class ShellVHV
 			VHistoryView.showVHistoryView(frame, ridIRID, ridIVID, conn);
 		}		catch(Exception e)
 		{
-			// Failures are only printed; no exit code is set here.
+			// Failures are printed and end the program with -1.
 			e.printStackTrace();
+			System.exit(-1);
 		}
 	}
 }

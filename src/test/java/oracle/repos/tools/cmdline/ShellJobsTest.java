@@ -37,7 +37,7 @@ class ShellJobsTest
     @TempDir
     Path home;
 
-    /** The selection the file manager hands on: workarea W's irid, then name|irid|ivid of a.txt and b.txt. */
+    /** The selection the file manager hands on: workarea W's irid, then name|irid|ivid of a.txt, b.txt and c.txt. */
     private String[] items;
 
     @BeforeEach
@@ -47,6 +47,7 @@ class ShellJobsTest
         Files.createDirectories(home.resolve("src"));
         Files.writeString(home.resolve("src/a.txt"), "a\n");
         Files.writeString(home.resolve("src/b.txt"), "b\n");
+        Files.writeString(home.resolve("src/c.txt"), "c\n");
         ToolRun.tool(home, "connect scott/tiger@db\nmkwa W -ruLATEST(MAIN)\nset workarea W\nmkfol top\nul src/* top\n"
             + "ci top/* -ntfirst\nmkbr DEV\nexit\n");
         items = ids("");
@@ -64,7 +65,7 @@ class ShellJobsTest
 
     private String[] arguments(String[] ids)
     {
-        return new String[] { "false", "java", "scott/tiger@db", ids[0], "0", ids[1], ids[2] };
+        return new String[] { "false", "java", "scott/tiger@db", ids[0], "0", ids[1], ids[2], ids[3] };
     }
 
     private ToolRun tool(String input) throws Exception
@@ -76,6 +77,14 @@ class ShellJobsTest
     private static void select(Window dialog, int row) throws Exception
     {
         WindowRun.act(() -> WindowRun.find(dialog, JList.class, 0).setSelectedIndex(row));
+    }
+
+    /** Selects a mixed pair of rows, then a pair that agree, and clicks the box for the latter. */
+    private static void clickAfterMixed(Window dialog, int box, int mixed, int agreeing) throws Exception
+    {
+        WindowRun.act(() -> WindowRun.find(dialog, JList.class, 0).setSelectionInterval(mixed, mixed + 1));
+        WindowRun.act(() -> WindowRun.find(dialog, JList.class, 0).setSelectionInterval(agreeing, agreeing + 1));
+        WindowRun.act(() -> WindowRun.find(dialog, CWTriState.class, box).doClick());
     }
 
     private static void type(Window dialog, String notes) throws Exception
@@ -93,14 +102,16 @@ class ShellJobsTest
         WindowRun.act(() -> WindowRun.find(dialog, CWTriState.class, 0).doClick());
         select(dialog, 1);
         type(dialog, "for b");
-        WindowRun.act(() -> WindowRun.find(dialog, JList.class, 0).setSelectionInterval(0, 1));
+        clickAfterMixed(dialog, 0, 0, 1);
+        WindowRun.act(() -> WindowRun.find(dialog, JList.class, 0).setSelectionInterval(0, 2));
         WindowRun.click(dialog, "Ok");
         Window log = run.window("Check Out Messages..");
         run.finish();
         assertTrue(WindowRun.text(log).contains("Checking out a.txt"), WindowRun.text(log));
         log.dispose();
         ToolRun listed = tool("lsco -nt -lk\n");
-        assertTrue(listed.compact().contains(" /top/a.txt locked      for a\n /top/b.txt unlocked    for b\n"), listed.output);
+        assertTrue(listed.compact().contains(" /top/a.txt locked      for a\n /top/b.txt locked      for b\n /top/c.txt locked"),
+                   listed.output);
     }
 
     @Test
@@ -118,18 +129,25 @@ class ShellJobsTest
         String[] out = ids("co top/*.txt -ntcheckout\ncommit\n");
         WindowRun run = new WindowRun(home, "", () -> ShellCi.main(arguments(out)));
         Window dialog = run.window("Check In");
+        for (int row = 0; row < 2; row++)
+        {
+            select(dialog, row);
+            WindowRun.act(() -> WindowRun.find(dialog, CWTriState.class, 1).doClick());
+        }
+        clickAfterMixed(dialog, 1, 1, 0);
         select(dialog, 0);
         type(dialog, "into DEV");
         WindowRun.act(() -> WindowRun.find(dialog, JComboBox.class, 0).setSelectedItem("DEV"));
         select(dialog, 1);
         WindowRun.act(() -> WindowRun.find(dialog, CWTriState.class, 0).doClick());
-        WindowRun.act(() -> WindowRun.find(dialog, JList.class, 0).setSelectionInterval(0, 1));
+        WindowRun.act(() -> WindowRun.find(dialog, JList.class, 0).setSelectionInterval(0, 2));
         WindowRun.click(dialog, "Ok");
         Window log = run.window("Check In Messages..");
         run.finish();
         log.dispose();
         ToolRun listed = tool("ls top -bs -st\nlsci top/*.txt -nt\n");
-        assertTrue(listed.compact().contains(" a.txt DEV;1;LATEST    Checked in\n b.txt MAIN;2;LATEST   Checked in\n"), listed.output);
+        assertTrue(listed.compact().contains(" a.txt DEV;1;LATEST    Checked in\n b.txt MAIN;2;LATEST   Checked in\n"
+            + " c.txt MAIN;2;LATEST   Checked in\n"), listed.output);
         assertTrue(listed.compact().contains(" /top/a.txt into DEV\n /top/b.txt checkout\n"), listed.output);
     }
 
