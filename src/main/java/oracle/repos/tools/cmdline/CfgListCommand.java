@@ -36,13 +36,9 @@ public class CfgListCommand extends BaseCommand {
 			if(!isWorkareaSet(prefs)) return 0;
 
             String configName = cmdProps.getArgProperty("arg1");
-            // '*' becomes the SQL '%' wildcard. A name without '*' is never looked up, so the name
-            // list stays empty.
-            if (configName.indexOf("*") != -1 )
-            {
-                configName = configName.replace('*','%');
-                listMatchingConfigs(configName, prefs, configNamesVec);
-            }
+            // '*' becomes the SQL '%' wildcard; a name without one is looked up as it is.
+            configName = configName.replace('*','%');
+            listMatchingConfigs(configName, prefs, configNamesVec);
 			// With no names collected, nothing is listed under -m.
 			if(cmdProps.containsOptKey("m")){
                 String memberMatchStr = cmdProps.getOptProperty("m");
@@ -59,6 +55,8 @@ public class CfgListCommand extends BaseCommand {
                 }
 				return 0;
 			}
+			for ( int configIndx=0; configIndx < configNamesVec.size(); configIndx++ )
+				System.out.println(configNamesVec.elementAt(configIndx));
 		} catch (Exception e) {
             System.out.println(e);
 	    }

@@ -939,13 +939,15 @@ public GID checkInChanges(RepositoryConnection repCon, RID checkinRID,
   }
   catch (ReposServiceException rse)
   {
+    // The object is then not checked in unmerged.
     repCon.abortActivity();
+    throw rse;
   }
   finally
   {
     setMergeAPIMode(prefs, false);
+    dm.cleanup();
     }
-  dm.cleanup();
   }
 
   /**
@@ -1005,8 +1007,8 @@ public GID checkInChanges(RepositoryConnection repCon, RID checkinRID,
       // reset advance if either the filter or match does not hold
       if (typeOf.equals(""))
         advance = true;
-      else if (obj.getNLSType().equals(typeOf) == false)
-        advance = false;
+      else
+        advance = obj.getNLSType().equals(typeOf);
       // match filter and container may differ
       if (advance && (obj.isContainer()))
         advance = Wildcard.match(filterMatch, obj.getName());

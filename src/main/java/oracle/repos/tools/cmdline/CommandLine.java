@@ -336,6 +336,9 @@ public class CommandLine
                 // the same pass.
                 if (!prefs.isCmdFileOn())
                     strLine = in.readLine();
+                // The end of the console input ends the tool; work not committed is not kept.
+                if (strLine == null)
+                    return 0;
 
                 cmdLine = strLine.trim();
 
@@ -496,7 +499,12 @@ public class CommandLine
                             }
                             else
                             {
-                                thisLine = in.readLine().trim();
+                                thisLine = in.readLine();
+                                // The end of the console input drops the statement and ends
+                                // the tool.
+                                if (thisLine == null)
+                                    return 0;
+                                thisLine = thisLine.trim();
                                 if (prefs.isSpoolOn())
                                     prefs.spoolCom.write(prefs,
                                                          thisLine, true);
@@ -644,7 +652,8 @@ public class CommandLine
 
 
 
-        // Reached only after a one-shot command, since the interactive loop never breaks.
+        // Reached only after a one-shot command, since the interactive loop never breaks (the end
+        // of the console input returns above).
         if (prefs.repCon != null)
             prefs.repCon.closeActivity();
 

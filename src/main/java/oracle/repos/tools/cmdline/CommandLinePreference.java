@@ -1179,7 +1179,7 @@ public class CommandLinePreference
 		}
 		else
 		{
-			setVariables.put(resPicker.getString("spool_on"), "off");
+			setVariables.put(resPicker.getString("spool_on"), resPicker.getString("off"));
 		}
 	}	
 	

@@ -1033,12 +1033,12 @@ public class CommandsStorage
 								opt = opt.substring(1, opt.length());
 								optValue= opt;
 							}
-							if ((opt.charAt(0) == '\"' && (opt.charAt(opt.length()-1) == '\"')))
+							if (opt.length() > 1 && (opt.charAt(0) == '\"' && (opt.charAt(opt.length()-1) == '\"')))
 							{
 								optValue = opt.substring(1, opt.length()-1);
 							}
 							else
-							if ((opt.charAt(0) == '\'' && (opt.charAt(opt.length()-1) == '\'')))
+							if (opt.length() > 1 && (opt.charAt(0) == '\'' && (opt.charAt(opt.length()-1) == '\'')))
 							{
 								optValue = opt.substring(1, opt.length()-1);
 							}

@@ -604,15 +604,15 @@ public DependencyAnalyzeCommand()
               // counted as failed with -2.
               lockVersionForElement(repCon,obj.getIvid(), obj.getPath(), obj.getNLSType());	/* lock the object without waiting */
               analysisCode = m_currentTool.process(fileSysName);
-              // Only codes 0 and -3 go on to wrap-up, import and the parsed count. The result of
-              // the repository-path call is not checked.
+              // Only codes 0 and -3 go on to wrap-up, import and the parsed count, on either path.
               if(analysisCode != 0 && analysisCode != -3)  skipImport = true;
             }
             else
             {
               /* analyze the object directly from the repository */
               lockVersionForElement(repCon,obj.getIvid(), obj.getPath(), obj.getNLSType());	/* lock the object without waiting */
-              m_currentTool.process(nameIrid.toString(), nameIvid.toString(), obj.getType()); 
+              analysisCode = m_currentTool.process(nameIrid.toString(), nameIvid.toString(), obj.getType()); 
+              if(analysisCode != 0 && analysisCode != -3)  skipImport = true;
             }
             
             if(!skipImport)
@@ -696,8 +696,8 @@ public DependencyAnalyzeCommand()
    */
   private void lockVersionForElement(RepositoryConnection repCon, GID ivid, String objName, String objType) throws Exception
   {
+    RepositoryCursor cur = new RepositoryCursor(repCon);
     try {
-      RepositoryCursor cur = new RepositoryCursor(repCon);
         // NOWAIT makes a lock held elsewhere fail at once with ORA-00054 instead of blocking.
         String sql = "SELECT NULL INTO ? FROM I$SDD_OBJECT_VERSIONS WHERE IVID=? FOR UPDATE NOWAIT;";
         cur.addOutputBind(1, new String());
@@ -713,6 +713,8 @@ public DependencyAnalyzeCommand()
           throw error(this,"17080", new String[] { objName, objType });
         }
       }
+    } finally {
+      cur.close();
     }
   }
   

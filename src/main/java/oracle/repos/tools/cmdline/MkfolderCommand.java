@@ -86,6 +86,7 @@ public class MkfolderCommand extends BaseCommand {
           //intermediate folders as skipped; an existing last folder
           //is an error
           
+          try {
           while  (tokenizer.hasMoreElements())
           {
             status= null;
@@ -137,5 +138,8 @@ public class MkfolderCommand extends BaseCommand {
             }
           }
         }
+          } finally {
+            cur.close();
+          }
     }
 }

@@ -69,8 +69,8 @@ public class MkfoldermapCommand extends BaseCommand
 				File fileSysFol = new File(fileSystemRoot);
 				if (! fileSysFol.exists() || ! fileSysFol.isDirectory()) throw error(this, "14000", new String[] { fileSystemRoot });
 
-				// The mapping is only written when this returns a rid. A false bResult is raised
-				// after the mapping step.
+				// The mapping is only written when this returns a rid. A false bResult, or a mapping
+				// the store refuses, is raised after the mapping step.
 				FileServiceNfo nfo = oracle.repos.services.file.Create.folder(reposRoot, null, prefs.repCon);
 				ReposFolderMapping reposfolmap = new ReposFolderMapping();
 				if (nfo.rid != null) {
@@ -100,7 +100,7 @@ public class MkfoldermapCommand extends BaseCommand
 					}
 					bStatus = reposfolmap.setMapping(nfo.rid.getIRID(), fileSysFol.getCanonicalPath(), strReposUUID, workareaID, reposRoot, flags);
 				}
-				if (nfo.bResult == false) {
+				if (nfo.bResult == false || bStatus == false) {
 					throw error(this, "14030");
 				}
 				println(prefs, prefs.resPicker.getString("done"));

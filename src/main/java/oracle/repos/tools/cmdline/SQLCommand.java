@@ -148,9 +148,8 @@ public class SQLCommand extends BaseCommand {
 
     int numRows = 0;
 
+    RepositoryQueryObject cur = new RepositoryQueryObject(prefs.repCon);
     try {
-      RepositoryQueryObject cur = new RepositoryQueryObject(prefs.repCon);
-
       cur.doQuery(sqlStr);
       ResultSetMetaData rmd = cur.getMetaData();
 
@@ -293,7 +292,6 @@ public class SQLCommand extends BaseCommand {
       if (showResults && isDescribe && rowsFetched == 0) {
         println(prefs, prefs.resPicker.getString("no_table_error"));
       }
-      cur.close();
     }
 
     catch (CWException cwe) {
@@ -311,6 +309,9 @@ public class SQLCommand extends BaseCommand {
         }
       }
     }
+    finally {
+      cur.close();
+    }
     return vecRows;
   }
 
@@ -325,18 +326,23 @@ public class SQLCommand extends BaseCommand {
   private void doPLSQL(String sqlStr, CommandLinePreference prefs) throws Exception {
     // open activity
     super.openFirstActivity(prefs);
-    // substring(5) drops "EXEC" and the character after it, and a semicolon ends the call; e.g.
-    // "EXEC p(1)" becomes "p(1);".
+    // The keyword EXEC or EXECUTE and the character after it are dropped, and a semicolon ends the
+    // call; e.g. "EXEC p(1)" and "EXECUTE p(1)" become "p(1);".
     if (sqlStr.toUpperCase().startsWith("EXEC")) {
-      sqlStr = new StringBuffer().append(sqlStr.substring(5, sqlStr.length())).append(";").toString();
+      sqlStr = new StringBuffer().append(sqlStr.substring(sqlStr.toUpperCase().startsWith("EXECUTE") ? 8 : 5,
+                                                          sqlStr.length())).append(";").toString();
     }
 
     RepositoryCursor cur = new RepositoryQueryObject(prefs.repCon);
 
-    cur.doDispatch(sqlStr);
-    // Printed only when the dispatch did not throw.
-    println(prefs, prefs.resPicker.getString("PLSQL_success"));
-    cur.close();
+    try {
+      cur.doDispatch(sqlStr);
+      // Printed only when the dispatch did not throw.
+      println(prefs, prefs.resPicker.getString("PLSQL_success"));
+    }
+    finally {
+      cur.close();
+    }
   }
 
 

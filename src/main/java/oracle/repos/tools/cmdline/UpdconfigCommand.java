@@ -114,10 +114,8 @@ public class UpdconfigCommand extends BaseCommand {
       // Example: rule text a'b is sent as 'a''b'.
       RepositoryQueryObject cur = new RepositoryQueryObject(repCon);
       try {
-        // Failures here are printed and not rethrown, so exec still prints done and returns 0.
+        // Failures reach exec, which reports them.
         cur.doDispatch(sql);
-      } catch (Throwable e) {
-        e.printStackTrace();
       } finally {
         try {
           // Close always runs, and its failure is ignored.

@@ -61,10 +61,10 @@ public class UpdfolderCommand extends BaseCommand {
         oldname = oldPath.getFullPath();
         newname = newPath.getFullPath();
 
-        // The parent is everything before the first separator, e.g. "a/b/c" gives parentFol "a".
+        // The parent is everything before the last separator, e.g. "a/b/c" gives parentFol "a/b".
         if (oldname.indexOf(fileSep) !=
             -1) { //Path contains a folder part
-          parentFol = oldname.substring(0, oldname.indexOf(fileSep));
+          parentFol = oldname.substring(0, oldname.lastIndexOf(fileSep));
           parentRID = Names.getRIDFromName(parentFol, repCon);
         } else {
           // A name with no separator gets no container.

@@ -83,11 +83,8 @@ public class VHVCommand extends BaseCommand {
 
   private void invokeVHV(GID irid, GID ivid,
                          RepositoryConnection repCon) throws Exception {
-    // Any Throwable from the view is discarded, so exec still prints done.
-    try {
-      VHistoryView.showVHistoryView(null, irid, ivid, repCon);
-    } catch (Throwable err) {
-    }
+    // A failure of the view reaches exec, which reports it instead of done.
+    VHistoryView.showVHistoryView(null, irid, ivid, repCon);
   }
 
   /**

@@ -60,7 +60,7 @@ class ConfigurationJobsTest
             + "updcfg NOPE -ruLATEST(MAIN)\nci C -tyConfiguration\nlscfg C* -m\nlscfg -t\nlscfg -brMAIN\nlscfg -brNOPE\n"
             + "co C -tyConfiguration\nupdcfg C -ruFOLDER_LATEST_CONTENTS(top/sub,MAIN) -clear\nlscfg C -m\nlscfg C -m -nh\n");
         assertTrue(run.compact().contains(" >> Checking in Configuration - /C ... done."), run.output);
-        assertEquals(2, run.compact().split("CDR-03022 : C\\{1.0\\}", -1).length - 1, run.output);
+        assertEquals(2, run.compact().split("C\\{1.0\\} ...\nError : CDR-03022 : C\\{1.0\\}", -1).length - 1, run.output);
         assertTrue(run.compact().contains(" >> Checking out Configuration - /C ... done."), run.output);
         assertTrue(run.compact().contains("CDR-14046 : NOPE"), run.output);
         assertTrue(run.compact().contains(" C{1.0}\n Members\n >>>>\n  top/sub\n  top/sub/c.txt\n"), run.output);

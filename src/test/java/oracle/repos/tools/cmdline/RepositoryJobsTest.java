@@ -53,12 +53,15 @@ class RepositoryJobsTest
     {
         ToolRun run = ToolRun.tool(home, CONNECT + "sql create table t (a number, b varchar2(10) not null);\n"
             + "sql insert into t values (1, 'one');\nsql update t\nset b = 'uno';\nsql select a, b from t;\n"
-            + "sql desc t;\nsql begin\nupdate t set a = 2;\nend;\n/\nset heading off\nsql select b from t;\n");
+            + "sql desc t;\nsql begin\nupdate t set a = 2;\nend;\n/\nset heading off\nsql select b from t;\n"
+            + "sql execute jr_name.enable_case_sensitivity()\n/\nsql select a from\n");
         assertEquals(3, run.output.split("SQL statement performed successfully.", -1).length - 1, run.output);
         assertTrue(run.output.contains(" A B  \n - -  \n 1 uno\n\n 1 row(s) found."), run.output);
         assertTrue(run.output.contains(" B    NOT NULL CHARACTER VARYING(10)"), run.output);
-        assertTrue(run.output.contains("PL/SQL performed successfully."), run.output);
+        assertEquals(2, run.output.split("PL/SQL performed successfully.", -1).length - 1, run.output);
         assertTrue(run.output.contains("> uno\n"), run.output);
+        // the input ends in a statement: it is dropped and the tool ends
+        assertTrue(run.output.endsWith("      2 ") && run.exitCode == 0, run.output);
     }
 
     @Test

@@ -25,6 +25,10 @@ class SessionJobsTest
         assertTrue(run.output.contains("REPCMD> "), run.output);
         assertEquals(0, run.exitCode);
 
+        // the end of the input ends the tool
+        run = ToolRun.tool(home, "show heading\n");
+        assertTrue(run.output.endsWith(" HEADING on\nREPCMD> ") && run.exitCode == 0, run.output);
+
         run = ToolRun.tool(home, "", "-x");
         assertTrue(run.output.contains("CDR-14015 : -x"), run.output);
         assertEquals(255, run.exitCode);
