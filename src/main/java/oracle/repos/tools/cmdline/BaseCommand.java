@@ -372,6 +372,7 @@ public class BaseCommand {
 			else
 				ca = "";
 			ca = restOfLine.trim()+ca;
+			restOfLine = "";
 		}
 		else {
 			firstLine = ca;

@@ -1327,6 +1327,7 @@ public class CommandLinePreference
         		" end if; ? := x; end;";
         
         Integer pol_key = Integer.valueOf(1);
+        try {
         //add the output bind
         cur.addOutputBind( pol_key, new GID(0));
         cur.doDispatch( sql );
@@ -1335,7 +1336,9 @@ public class CommandLinePreference
         {
         	polSet = true;
         }
-        cur.close();
+        } finally {
+        	cur.close();
+        }
         return polSet;
 	}
 	

@@ -333,7 +333,8 @@ public class CopyCommand extends BaseCommand
           subContents = FolderContentsFromPath.getFolderContents(repCon, obj.getIrid(), m_nState, "",
               "*", m_bRecurse, false, false);
           
-          doCopy(repCon, prefs, subContents, "*", copyName, subPathName, subFolRID, false);
+          if (doCopy(repCon, prefs, subContents, "*", copyName, subPathName, subFolRID, false) != 0)
+            ret_code = -2;
         }
       }
     }

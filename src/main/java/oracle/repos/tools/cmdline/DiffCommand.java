@@ -304,6 +304,7 @@ public class DiffCommand extends BaseCommand {
                 // A dialog result of 4 ends the command with -1 before anything is loaded or
                 // printed.
                 if (retVal == 4) {
+                    if (fileOut != null) fileOut.close();
                     return -1;
                 }
                 dtContrib = contribMgr.retrieveReposObject( contribRID.getIRID(), contribRID.getIVID(), fInfoDlg.getTargetPath(), 
@@ -359,6 +360,7 @@ public class DiffCommand extends BaseCommand {
             // Any failure is reported and turned into -1. The manager cleanup below still runs.
             ret_code = -1;
             reportError(prefs, e);
+            if (fileOut != null) fileOut.close();
         } 
         
         // Either manager is still null when the failure came before it was assigned.

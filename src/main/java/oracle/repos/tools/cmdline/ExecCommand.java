@@ -118,8 +118,8 @@ class ExecCommand extends BaseCommand
         boolean          isWindows = false;
         boolean          cmdInQuotes = false;
         
-        cmd.trim();
-        args.trim();
+        cmd = cmd.trim();
+        args = args.trim();
         
         if( osname.indexOf( "Windows" ) >= 0 ) 
         {

@@ -1062,6 +1062,7 @@ public class ExportCommand extends BaseCommand
       {
         prefs.spoolCom.write(prefs,strLine, true);
       }
+      in.close();
     }
     
     // now delete the temp parameter file

@@ -61,9 +61,11 @@ public class LsRulesCommand extends BaseCommand {
 	              // lsrules <name-spec>
           		     String sql = "select irid, name from i$sdd_rules where name " + ObjectListFromNameSpec.getNamelikeFromWildCards(ruleSpec) + " order by name";
           		     cur.doQuery(sql);
-          		     // No matching row is reported as error 14007, not as an empty list. A
-          		     // successful fetch already holds the first row, hence the do-while below.
-          		     if (!cur.fetch())   
+          		     // No matching row, and no INCLUDE_CONFIG below, is reported as error 14007, not as
+          		     // an empty list. A successful fetch already holds the first row, hence the
+          		     // do-while below.
+          		     boolean rowFound = cur.fetch();
+          		     if (!rowFound && !(wildcard && Wildcard.match(ruleSpec,"INCLUDE_CONFIG")))
           				 throw error(this, "14007", new String[]{"rule",ruleSpec});
           			             			     			             			 
           			 println(prefs, null);
@@ -72,7 +74,7 @@ public class LsRulesCommand extends BaseCommand {
           			 int numRules = 0;
           			 GID irid;
           			 String name,spec;
-          			 do {     
+          			 if (rowFound) do {     
           				irid = (GID) cur.getQueryData(1); 	// rule irid
           				name = (String) cur.getQueryData(2); 	// rule name
           			 

@@ -273,6 +273,7 @@ public class LsworkareaCommand extends BaseCommand
             {
                 ret_code = -1;
                 reportError(prefs, t);
+                try { if (fileOut != null) fileOut.close(); } catch (Exception e) {}
             }
         }
         if (m_bSwitchHeadersBack)

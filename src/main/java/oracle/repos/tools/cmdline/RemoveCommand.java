@@ -292,8 +292,11 @@ public class RemoveCommand extends BaseCommand {
 		String sqlStr = prodCode + "O" + type + ".DEL(" + objIrid + ");";
 		RepositoryCursor cur = new RepositoryCursor(repCon); //cursor to use       
 
-		cur.doDispatch(sqlStr);
-		cur.close();		//close the cursor
+		try {
+			cur.doDispatch(sqlStr);
+		} finally {
+			cur.close();		//close the cursor
+		}
 
 	}//delete
 

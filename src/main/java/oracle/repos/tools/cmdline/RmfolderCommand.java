@@ -173,8 +173,10 @@ public class RmfolderCommand extends BaseCommand
 
             try {
 
-                if (Names.isValidFolderName(memberRID, repCon))
-                    deleteChildren(prefs, tempName, memberRID, sync); 
+                if (Names.isValidFolderName(memberRID, repCon)) {
+                    if (deleteChildren(prefs, tempName, memberRID, sync) != 0)
+                        ret_code = -2;
+                }
                 else {
 
                     if(first)
@@ -221,7 +223,8 @@ public class RmfolderCommand extends BaseCommand
                 reportError(prefs, e);
             }
         }
-        deleteFolder(prefs, folderName, folderRID, isMapped, sync);
+        // The folder's own mapping, not the last member's
+        deleteFolder(prefs, folderName, folderRID, Names.isMapped(repCon, folderName, workareaIrid), sync);
         return ret_code;
     }
 

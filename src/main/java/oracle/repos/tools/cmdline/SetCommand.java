@@ -350,6 +350,7 @@ public class SetCommand extends BaseCommand {
         rollbackSeg.replace("'", "''")).
         append("'").toString();
 
+    try {
     cur.doQuery(sqlStr);
     // No result row leaves the segment invalid.
     if (cur.fetch()) {
@@ -358,7 +359,9 @@ public class SetCommand extends BaseCommand {
         isValid = true;
       }
     }
-    cur.close();
+    } finally {
+      cur.close();
+    }
     return isValid;
   }
 

@@ -119,8 +119,11 @@ public class SetPolicyCommand extends BaseCommand
 
 		String sql = "jr_version.autobranch_policy(" + setValue + ");";
 		RepositoryQueryObject cur = new RepositoryQueryObject(repCon);
-		cur.doDispatch(sql);
-		cur.close();
+		try {
+			cur.doDispatch(sql);
+		} finally {
+			cur.close();
+		}
 	}
 
 	private void setStrictLockingPolicy(RepositoryConnection repCon, boolean setTo ) throws Exception
@@ -133,8 +136,11 @@ public class SetPolicyCommand extends BaseCommand
 
 		String sql = "jr_version.strict_lock_policy(" + setValue + ");";
 		RepositoryQueryObject cur = new RepositoryQueryObject(repCon);
-		cur.doDispatch(sql);
-		cur.close();
+		try {
+			cur.doDispatch(sql);
+		} finally {
+			cur.close();
+		}
 	}
 
 	private void setAutoVlabelPolicy(RepositoryConnection repCon, boolean setTo ) throws Exception
@@ -147,8 +153,11 @@ public class SetPolicyCommand extends BaseCommand
 
 		String sql = "jr_version.automatic_vlabel_policy(" + setValue + ");";
 		RepositoryQueryObject cur = new RepositoryQueryObject(repCon);
-		cur.doDispatch(sql);
-		cur.close();
+		try {
+			cur.doDispatch(sql);
+		} finally {
+			cur.close();
+		}
 	}
 
 	/**
@@ -164,8 +173,11 @@ public class SetPolicyCommand extends BaseCommand
 
 		String sql = "jr_policy.set_policy('" + policy + "','" + setValue + "');";
 		RepositoryQueryObject cur = new RepositoryQueryObject(repCon);
-		cur.doDispatch(sql);
-		cur.close();
+		try {
+			cur.doDispatch(sql);
+		} finally {
+			cur.close();
+		}
 	}
 
 }

@@ -513,14 +513,16 @@ public class UndoCheckoutCommand extends BaseCommand
             rid.getIRID() + ");";
 
         Integer ret_key = new Integer( 1 );
+        try {
         cur.addOutputBind( ret_key, new GID(0) );
         cur.doDispatch( sql ); 
 
         retGID = (GID)cur.getOutputBind( ret_key );
         if( retGID.intValue() == 1 )
             isCOed = true;
-
-        cur.close();
+        } finally {
+            cur.close();
+        }
 
         return isCOed;
     }

@@ -85,8 +85,11 @@ public class UpdBranchCommand extends BaseCommand
         "'" + escapeQuotes( newName ) + "');";
 
         RepositoryQueryObject cur = new RepositoryQueryObject( repCon );
-        cur.doDispatch( sql );
-        cur.close(); 
+        try {
+            cur.doDispatch( sql );
+        } finally {
+            cur.close();
+        }
     } 
 
 /////////////////////////////////////////////////////////////////////////////
