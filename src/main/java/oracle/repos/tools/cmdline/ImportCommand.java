@@ -870,6 +870,7 @@ public class ImportCommand extends BaseCommand {
             while ((strLine = in.readLine()) != null) {
                 prefs.spoolCom.write(prefs, strLine, true);
             }
+            in.close();
         }
     }
 
