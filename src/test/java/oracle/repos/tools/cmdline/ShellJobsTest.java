@@ -160,6 +160,7 @@ class ShellJobsTest
             Thread.sleep(100);
         assertTrue(WindowRun.text(shown).contains("first line\nsecond line"), WindowRun.text(shown));
         shown.dispose();
+        log.finish();
 
         String[] a = items[1].split("\\|");
         WindowRun history = new WindowRun(home, "", () -> ShellVHV.main(new String[] { "scott/tiger@db", a[1], a[2] }));
@@ -171,11 +172,14 @@ class ShellJobsTest
         Window eventView = events.window("Version History");
         assertTrue(WindowRun.text(eventView).contains(" R " + a[2] + " " + a[2] + " MAIN first"), WindowRun.text(eventView));
         eventView.dispose();
+        events.finish();
 
         WindowRun checkIn = new WindowRun(home, "", () -> ShellCIDialog.main(new String[0]));
         WindowRun.click(checkIn.window("Check In"), "Cancel");
+        checkIn.finish();
         WindowRun checkOut = new WindowRun(home, "", () -> ShellCODialog.main(new String[0]));
         WindowRun.click(checkOut.window("Check Out"), "Cancel");
+        checkOut.finish();
 
         for (List<String> program : List.of(List.of("ShellCo"), List.of("ShellCi"), List.of("ShellLog"), List.of("ShellVHV"),
                                             List.of("ShellVEV")))

@@ -27,6 +27,28 @@ class WindowRun
 {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final Thread thread;
+    private static int running;
+    private static InputStream in;
+    private static PrintStream console, errors;
+
+    static
+    {
+        // the programs' exits, from their own threads or the windows', end only the program; the
+        // test thread, which makes the first run, may still end the JVM when all tests are done
+        Thread tests = Thread.currentThread();
+        System.setSecurityManager(new SecurityManager()
+        {
+            public void checkExit(int status)
+            {
+                if (Thread.currentThread() != tests)
+                    throw new SecurityException("exit " + status);
+            }
+
+            public void checkPermission(java.security.Permission permission)
+            {
+            }
+        });
+    }
 
     /** A program's main, which may end the JVM. */
     interface Program
@@ -40,25 +62,21 @@ class WindowRun
     }
 
     /** Runs a program with the input; an exit it calls ends only the program. */
-    @SuppressWarnings("removal")
     WindowRun(Path home, String input, Program program)
     {
         System.setProperty("repos.home", home.resolve("repos").toString());
-        InputStream in = System.in;
-        PrintStream console = System.out, errors = System.err;
+        synchronized (WindowRun.class)
+        {
+            // the first of overlapping runs keeps the test's streams until the last ends
+            if (running++ == 0)
+            {
+                in = System.in;
+                console = System.out;
+                errors = System.err;
+            }
+        }
         System.setIn(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
         System.setOut(new PrintStream(out, true));
-        System.setSecurityManager(new SecurityManager()
-        {
-            public void checkExit(int status)
-            {
-                throw new SecurityException("exit " + status);
-            }
-
-            public void checkPermission(java.security.Permission permission)
-            {
-            }
-        });
         thread = new Thread(() ->
         {
             try
@@ -71,10 +89,15 @@ class WindowRun
             }
             finally
             {
-                System.setSecurityManager(null);
-                System.setIn(in);
-                System.setOut(console);
-                System.setErr(errors);
+                synchronized (WindowRun.class)
+                {
+                    if (--running == 0)
+                    {
+                        System.setIn(in);
+                        System.setOut(console);
+                        System.setErr(errors);
+                    }
+                }
             }
         });
         thread.start();
