@@ -20,8 +20,8 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Runs the command-line tool inside the test's JVM, so that the test can see the windows it
- * opens, read them and close them as a user would. The input ends without EXIT, which would end
- * the JVM.
+ * opens, read them and close them as a user would. An exit, EXIT among them, ends only the
+ * program.
  */
 class WindowRun
 {
