@@ -106,13 +106,13 @@ public class ShellCi
          RepositoryQueryObject curs = new RepositoryQueryObject(conn);
 
          // The workarea irid must be numeric before it goes into the query
-         String sqlStr = new StringBuffer().append("select name from i$sdd_workareas where irid = ").append(new BigInteger(strWaIrid.trim())).toString();
+         String sqlStr = "select name from i$sdd_workareas where irid = " + new BigInteger(strWaIrid.trim());
          curs.doQuery(sqlStr);
          curs.fetch();
 
          // Only NAME from the first fetched row is used.
          waName = curs.getQueryString("NAME");
-	      System.out.println(new StringBuffer().append("ShellCi.main() - workarea : ").append(waName).toString());
+	      System.out.println("ShellCi.main() - workarea : " + waName);
 
          curs.close();
          
@@ -138,7 +138,7 @@ public class ShellCi
       } catch (Exception e) {
          // frm is still null if the failure comes before the frame is created.
          alert = new CWMessageBox(frm,
-            new StringBuffer().append("CKSH61: Error querying workarea name:\n\n").append(e.toString()).toString(),
+            "CKSH61: Error querying workarea name:\n\n" + e.toString(),
             2, 1);
          alert.runDialog();
 
@@ -158,7 +158,7 @@ public class ShellCi
          shellLog.show();
       } catch (Exception e) {
          alert = new CWMessageBox(frm,
-            new StringBuffer().append("CKSH61: Error setting output streams:\n\n").append(e.toString()).toString(),
+            "CKSH61: Error setting output streams:\n\n" + e.toString(),
             2, 1);
          alert.runDialog();
 
@@ -236,12 +236,12 @@ public class ShellCi
             String[] cmdLnArgs = new String[nArgs];
             int nIdxArg = 0;
             // The -c and -w values are attached to their flags with no space.
-            cmdLnArgs[nIdxArg++] = new StringBuffer().append("-c").append(strConnect).toString();
-            cmdLnArgs[nIdxArg++] = new StringBuffer().append("-w").append(waName).toString();
+            cmdLnArgs[nIdxArg++] = "-c" + strConnect;
+            cmdLnArgs[nIdxArg++] = "-w" + waName;
             cmdLnArgs[nIdxArg++] = "ci";
             cmdLnArgs[nIdxArg++] = strIvid;
             cmdLnArgs[nIdxArg++] = "-iv";
-            cmdLnArgs[nIdxArg++] = new StringBuffer().append("-nt").append(strNote).toString();
+            cmdLnArgs[nIdxArg++] = "-nt" + strNote;
 
             if( bCoAfterCi == true)
             {
@@ -251,7 +251,7 @@ public class ShellCi
             if( bNewBranch == true)
             {
                // The branch name is quoted right after the flag, as -br"name".
-               cmdLnArgs[nIdxArg++] = new StringBuffer().append("-br\"").append(strCiBranch).append("\"").toString();
+               cmdLnArgs[nIdxArg++] = "-br\"" + strCiBranch + "\"";
             }
             
             if( bDebug)

@@ -110,16 +110,14 @@ public class ShellCo
 			RepositoryQueryObject curs = new RepositoryQueryObject(conn);
 			// Parsing the irid as a BigDecimal means only a number goes into the query text.
 			// Non-numeric input throws and ends in the error box below.
-			String sqlStr = new StringBuffer()
-				.append("select name from i$sdd_workareas where irid = ")
-				.append(new BigDecimal(strWaIrid.trim()).toString())
-				.toString();
+			String sqlStr = "select name from i$sdd_workareas where irid = "
+				+ new BigDecimal(strWaIrid.trim()).toString();
 
 			curs.doQuery( sqlStr );
 			// Only the first row is read; the irid is expected to match a single workarea.
 			curs.fetch();
 			waName = curs.getQueryString("NAME");
-			System.out.println( new StringBuffer().append("ShellCo.main() - workarea : ").append(waName).toString() );
+			System.out.println( "ShellCo.main() - workarea : " + waName );
 
 			curs.close();
 			conn.close();
@@ -128,10 +126,8 @@ public class ShellCo
 		{
 			// Every failure in this block shows a message box and then exits with status 0.
 			alert = new CWMessageBox( frm,
-				new StringBuffer()
-				.append("CKSH61: Error querying workarea name:\n\n")
-				.append(e.toString())
-				.toString()
+				"CKSH61: Error querying workarea name:\n\n"
+				+ e.toString()
 				, 2
 				, 1 );
 			alert.runDialog();
@@ -158,10 +154,8 @@ public class ShellCo
 		catch (Exception e)
 		{
 			alert = new CWMessageBox( frm,
-				new StringBuffer()
-				.append("CKSH61: Error setting output streams:\n\n")
-				.append(e.toString())
-				.toString()
+				"CKSH61: Error setting output streams:\n\n"
+				+ e.toString()
 				, 2
 				, 1 );
 			alert.runDialog();
@@ -211,19 +205,19 @@ public class ShellCo
 			{
 				// output message prefix
 				System.out.println("--------------------------------------");
-				System.out.println(new StringBuffer().append("Checking out ").append(strName).toString() );
+				System.out.println("Checking out " + strName );
 
 				// build command line arguments
 				int nArgs = bCoLocked ? 7 : 6 ;
 				String[] cmdLnArgs = new String[nArgs];
 				// Option values are joined to their flags without a space, e.g. "-c" + connect
 				// string.
-				cmdLnArgs[0] = new StringBuffer().append("-c").append(strConnect).toString();
-				cmdLnArgs[1] = new StringBuffer().append("-w").append(waName).toString();
+				cmdLnArgs[0] = "-c" + strConnect;
+				cmdLnArgs[1] = "-w" + waName;
 				cmdLnArgs[2] = "co";
 				cmdLnArgs[3] = strIvid;
 				cmdLnArgs[4] = "-iv";
-				cmdLnArgs[5] = new StringBuffer().append("-nt").append(strNote).toString();
+				cmdLnArgs[5] = "-nt" + strNote;
 
 				if (bCoLocked) cmdLnArgs[6] = "-lk";
 
@@ -234,10 +228,8 @@ public class ShellCo
 					for ( int nIdxArg = 0; nIdxArg < cmdLnArgs.length; nIdxArg++ )
 					{
 						System.out.println(
-							new StringBuffer()
-							.append("arg[").append(nIdxArg).append("] = ")
-							.append(cmdLnArgs[nIdxArg])
-							.toString() );
+							"arg[" + nIdxArg + "] = "
+							+ cmdLnArgs[nIdxArg] );
 					}
 				}
 

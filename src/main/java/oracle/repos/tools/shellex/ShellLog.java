@@ -50,7 +50,7 @@ public class ShellLog extends JDialog
 		{
 			// Arguments after the handle are joined with single spaces, so "0 Check Out" gives the
 			// title "Check Out".
-			strTitle = new StringBuffer().append(strTitle).append(" ").append(args[nIdxArg]) .toString();
+			strTitle = strTitle + " " + args[nIdxArg];
 		}
 
 		// host frame for dialog
@@ -176,7 +176,7 @@ public class ShellLog extends JDialog
 							// stop at end of stream
 							if ( strLine == null ) return;
 
-							textArea.append( new StringBuffer().append(strLine).append("\n").toString() );
+							textArea.append( strLine + "\n" );
 						}
 						catch (Exception e)
 						{

@@ -28,7 +28,7 @@ public class ShellVEV
 			System.out.println("usage: ShellVEV <connect string> <IRID>");
 			System.exit(-1);
 		}
-		System.out.println(new StringBuffer().append("ShellVEV : ").append(args[0]).append(" ").append(args[1]).toString());
+		System.out.println("ShellVEV : " + args[0] + " " + args[1]);
 		new ShellVEV(args[0],args[1]);
 	}
 	//////////////////////////////////////////////////////////////

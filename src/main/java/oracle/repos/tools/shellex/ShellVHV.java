@@ -26,7 +26,7 @@ public class ShellVHV
 			System.out.println("usage: ShellVHV <connect string> <IRID> <IVID>");
 			System.exit(-1);
 		}
-		System.out.println(new StringBuffer().append("ShellVHV : ").append(args[0]).append(" ").append(args[1]).append(" ").append(args[2]).toString());
+		System.out.println("ShellVHV : " + args[0] + " " + args[1] + " " + args[2]);
 		new ShellVHV(args[0],args[1],args[2]);
 	}
 	//////////////////////////////////////////////////////////////

@@ -16,7 +16,7 @@ public class ValidateConnection
 			System.exit(-1);
 		}
 
-		System.out.println( new StringBuffer().append("ValidateConnection : ").append(args[0]).toString() );
+		System.out.println( "ValidateConnection : " + args[0] );
 
 
 		try
@@ -27,7 +27,7 @@ public class ValidateConnection
 		}
 		catch (Exception ex)
 		{
-			System.out.println( new StringBuffer().append("Failed with ").append(ex).toString() );
+			System.out.println( "Failed with " + ex );
 			System.exit(1);
 		}
 
